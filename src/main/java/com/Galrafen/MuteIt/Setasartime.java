@@ -1,0 +1,379 @@
+package com.Galrafen.MuteIt;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.sql.Time;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * Screen for the Asar start time, end time and profile. It reads the shared file directly and
+ * writes through Preferences.savedasartimings.
+ */
+public class Setasartime extends Activity implements Timepicker.TimeWatcher {
+
+	Preferences preferences;
+
+	PendingIntent pendingIntent;
+	public String choosen="Change Profile";
+
+	@Override
+	protected void onCreate(Bundle b) {
+		super.onCreate(b);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.setasartime);
+
+		// This literal must match Preferences.PREF_NAME, or the screen reads a different file.
+		SharedPreferences prefs = getSharedPreferences("donotdisturb",
+				MODE_PRIVATE);
+		Intent i = getIntent();
+		String aasar = i.getStringExtra("asartime");
+
+		TextView asartime = (TextView) findViewById(R.id.seta);
+		Typeface amiri = Typeface.createFromAsset(getAssets(),
+				"fonts/prayer.otf");
+
+		TextView ast = (TextView) findViewById(R.id.ast);
+
+		// spinner for silent time and vibrate only profile
+		Spinner aprofile = (Spinner) findViewById(R.id.asv);
+		ast.setTypeface(amiri);
+
+		// The stored value is the spinner label itself, so the indices 0 to 3 below must follow
+		// the order of entries in the spinner.
+		String ssilent = prefs.getString(Preferences.settingflag3, "");
+
+		Button reset = (Button) findViewById(R.id.ra);
+		// Hidden when no profile is stored, which is also the state a reset writes.
+		if (ssilent.equals("")) {
+			reset.setVisibility(View.GONE);
+		}
+
+		try {
+			if (ssilent.equals("Silent Profile")) {
+				aprofile.setSelection(0);
+			}
+			if (ssilent.equals("Vibrate Only")) {
+				aprofile.setSelection(1);
+			}
+			if (ssilent.equals("Reject only")) {
+				aprofile.setSelection(2);
+			}
+			if (ssilent.equals("Reject and send sms")) {
+				aprofile.setSelection(3);
+			}
+
+		} catch (Exception e) {
+			aprofile.setSelection(0);
+		}
+
+		// Set asartimings
+		asartime.setText(aasar);
+		asartime.setTypeface(amiri);
+
+		// for start time
+
+		TextView afro = (TextView) findViewById(R.id.Afro);
+		TextView ato = (TextView) findViewById(R.id.Ato);
+
+		afro.setTypeface(amiri);
+		ato.setTypeface(amiri);
+
+		Timepicker pia = (Timepicker) findViewById(R.id.startasartime);
+		Timepicker p = (Timepicker) findViewById(R.id.endasartime);
+
+		pia.setTimeChangedListener(this);
+		// Set the time format
+		pia.setCurrentTimeFormate(24);
+		p.setTimeChangedListener(this);
+		// Set the time format
+		p.setCurrentTimeFormate(24);
+
+		preferences = new Preferences(getApplicationContext());
+
+		String start = prefs.getString(Preferences.ASTART_TIME, "");
+		String end = prefs.getString(Preferences.AEND_TIME, "");
+
+		Log.w("", start + end);
+
+		// If no times are saved, both pickers start at the computed Asar time. If both are saved,
+		// the pickers show them. Otherwise the pickers keep their defaults.
+		if (!aasar.equals("") && start.equals("") && end.equals("")) {
+
+			// Separate time from start time
+			String givenDateString = aasar;
+			// parse(String) stops after the pattern, so a stored "15:30:00" reads as 15:30.
+			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+
+			// A parse failure is swallowed, and the picker keeps its default time.
+			try {
+				Date mDate = sdf.parse(givenDateString);
+				int hours = mDate.getHours();
+				int min = mDate.getMinutes();
+				String shour = Integer.toString(hours);
+				String smin = Integer.toString(min);
+				pia.setCurrentHour(shour);
+				pia.setCurrentMinute(smin);
+				pia.setCurrentTimeFormate(24);
+
+			} catch (Exception h) {
+
+			}
+
+			// Separate time from end time
+			String givenDateStringe = aasar;
+
+			SimpleDateFormat sdfe = new SimpleDateFormat("HH:mm");
+
+			try {
+				Date mDatee = sdfe.parse(givenDateStringe);
+				int hourse = mDatee.getHours();
+				int mine = mDatee.getMinutes();
+				String shoure = Integer.toString(hourse);
+				String smine = Integer.toString(mine);
+				p.setCurrentHour(shoure);
+				p.setCurrentMinute(smine);
+				p.setCurrentTimeFormate(24);
+
+			} catch (Exception h) {
+
+			}
+
+		} else if (!start.equals("") && !end.equals("")) {
+
+			// Separate time from start time
+			String givenDateString = start;
+			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
+
+			try {
+				Date mDate = sdf.parse(givenDateString);
+				int hours = mDate.getHours();
+				int min = mDate.getMinutes();
+				String shour = Integer.toString(hours);
+				String smin = Integer.toString(min);
+				pia.setCurrentHour(shour);
+				pia.setCurrentMinute(smin);
+				pia.setCurrentTimeFormate(24);
+
+			} catch (Exception h) {
+
+			}
+
+			// Separate time from end time
+			String givenDateStringe = end;
+			SimpleDateFormat sdfe = new SimpleDateFormat("HH:mm");
+
+			try {
+				Date mDatee = sdfe.parse(givenDateStringe);
+				int hourse = mDatee.getHours();
+				int mine = mDatee.getMinutes();
+				String shoure = Integer.toString(hourse);
+				String smine = Integer.toString(mine);
+				p.setCurrentHour(shoure);
+				p.setCurrentMinute(smine);
+				p.setCurrentTimeFormate(24);
+
+			} catch (Exception h) {
+
+			}
+
+		} else {
+			pia.setTimeChangedListener(this);
+			// Set the time format
+			pia.setCurrentTimeFormate(24);
+			p.setTimeChangedListener(this);
+			// Set the time format
+			p.setCurrentTimeFormate(24);
+		}
+
+	}
+
+	public void saveasartime(View v) {
+
+		// The current time is cut down to HH:mm:ss and rebuilt as a Time, so it sits on the same
+		// base date as the picker times. Only the time of day is compared.
+		java.util.Date currentTimeDate = Calendar.getInstance(
+				TimeZone.getDefault()).getTime();
+		DateFormat target = new SimpleDateFormat("HH:mm:ss");
+		target.setTimeZone(TimeZone.getDefault());
+		Time currentTime = Time.valueOf(target.format(currentTimeDate));
+		long currentTimeTimeStamp = currentTime.getTime();
+
+		// Spinner for Asar profile
+
+		Spinner asprofile = (Spinner) findViewById(R.id.asv);
+		String profiless = asprofile.getSelectedItem().toString();
+
+		Timepicker tau = (Timepicker) findViewById(R.id.startasartime);
+		Timepicker taw = (Timepicker) findViewById(R.id.endasartime);
+
+		String hour = tau.getCurrentHour().toString();
+		String min = tau.getCurrentMinute().toString();
+
+		String hour2 = taw.getCurrentHour().toString();
+		String min2 = taw.getCurrentMinute().toString();
+
+		// Time.valueOf needs the h:m:s form, so ":00" seconds are appended. For example, 15 and 30
+		// give "15:30:00".
+		String alaram = hour + ":" + min + ":00";
+		String alaram2 = hour2 + ":" + min2 + ":00";
+
+		Time timer1 = Time.valueOf(alaram);
+		long time = timer1.getTime();
+
+		Time timer12 = Time.valueOf(alaram2);
+		long time2 = timer12.getTime();
+
+		// End must be strictly after start within one day, so a window such as 23:00 to 01:00 is
+		// rejected.
+		if (time >= time2) {
+
+			// Show Toast on invalid range
+			Toast.makeText(getBaseContext(),
+					"End time cannot be less than or equal to Start time",
+					Toast.LENGTH_SHORT).show();
+		} else {
+			try {
+
+				// This call sets SAVED to true, so the saved() check that follows passes once the
+				// commit has gone through.
+				preferences.savedasartimings(alaram, alaram2, profiless);
+
+				if (preferences.saved()) {
+
+					//saving current profile 
+					AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+					// get the current ringer mode.
+					String int_ringermode = Integer.toString(audio.getRingerMode());
+
+					// Stores the ringer mode as it is before the window may change it below.
+					preferences.saveprofile(int_ringermode);
+
+					Toast.makeText(getBaseContext(),
+							"Asar timings Saved  Successfully",
+							Toast.LENGTH_SHORT).show();
+
+					SharedPreferences chpreferences = getSharedPreferences(
+							"donotdisturb", MODE_PRIVATE);
+					String eatime = chpreferences.getString(
+							Preferences.AEND_TIME, "");
+
+					Time tims = Time.valueOf(alaram);
+					long tied = tims.getTime();
+
+					Time timz = Time.valueOf(alaram2);
+					long tiea = timz.getTime();
+
+					// for silent profile
+					if (tied <= currentTimeTimeStamp && tiea > currentTimeTimeStamp && profiless.equals("Silent Profile")) {
+						// audio1 manager object
+
+						AudioManager audio1 = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+
+											audio1.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+					}
+
+					else if (tied <= currentTimeTimeStamp && tiea > currentTimeTimeStamp && profiless.equals("Vibrate Only")) {
+						// audio1 manager object
+
+						AudioManager audio1 = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+
+				
+						audio1.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+
+					}
+					// send end time to before service
+					Intent bef = new Intent(this, beforeservice.class);
+					// eatime is the end time just committed above.
+					bef.putExtra("endtime", eatime);
+					startService(bef);
+
+					Intent ser = new Intent(this, MyAlarmService.class);
+					startService(ser);
+
+					// back to settings tabs
+					Intent inte = new Intent(this, Settingtabs.class);
+					
+					inte.putExtra("key", "key");
+					// CLEAR_TOP reuses the Settingtabs instance already in the task and closes the
+					// screens above it.
+					inte.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					startActivity(inte);
+
+				} else {
+					if (!preferences.saved()) {
+
+						Toast.makeText(getBaseContext(),
+								"Error occured in saving Asar timings",
+								Toast.LENGTH_SHORT).show();
+
+					}
+				}
+
+			} catch (Exception e) {
+				Toast.makeText(getBaseContext(),
+						"Can't Save these timings", Toast.LENGTH_SHORT)
+						.show();
+			}
+		}
+	}
+
+	@Override
+	public void onTimeChanged(int hourOfDay, int minute, int format) {
+
+	}
+
+	// Reeset Asar time to default
+
+	public void reseta(View v) {
+
+		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
+				this);
+		builder.setTitle("Reset Confirmation");
+		builder.setMessage("Are you sure you want to Reset Asar Settings to default?");
+		builder.setPositiveButton("Yes",
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+
+						// Empty strings bring back the unset state that onCreate checks for, but
+						// SAVED stays true.
+						preferences.savedasartimings("", "", "");
+
+						// Restarting with the same intent rebuilds the screen, so the pickers are
+						// filled again from the "asartime" extra.
+						Intent intent = getIntent();
+						finish();
+						startActivity(intent);
+
+					}
+				});
+		builder.setNegativeButton("No",
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+
+					}
+				});
+		builder.show();
+
+	}
+
+}
