@@ -592,8 +592,8 @@ public class update extends Activity{
 					 }
 					 else if(id.equals(mid))
 					 {
-						 // the edited meeting is the only one stored
-						 if(contacts.size()==1)
+						 // the edited meeting is the last stored row, so every other row has been checked
+						 if(i==contacts.size())
 						 {
 							 // The current ringer mode is recorded through preferences before any
 							 // change below.
