@@ -667,8 +667,8 @@ public class update extends Activity{
 										}
 									});
 								builder.show();
-								// Moves on to the next stored row after showing the dialog.
-								continue;
+								// A conflict ends the check, so no later row can save the refused change.
+								return;
 						 }
 						 // Enters unless the stored row repeats on today and the times overlap.
 						 // That case falls to the dialog after this block.
@@ -691,6 +691,7 @@ public class update extends Activity{
 											}
 										});
 									builder.show();
+									return;
 							 }
 							 // no conflict found once the last stored meeting is checked
 							 else if(i==contacts.size())
@@ -758,6 +759,7 @@ public class update extends Activity{
 									}
 								});
 							builder.show();
+							return;
 					 }
 					 else
 					 {
@@ -773,6 +775,7 @@ public class update extends Activity{
 									}
 								});
 							builder.show();
+							return;
 					 }
 			       }
 			       }
