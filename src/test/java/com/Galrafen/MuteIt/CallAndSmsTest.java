@@ -16,8 +16,6 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
@@ -52,7 +50,7 @@ public class CallAndSmsTest {
 
 	@Test
 	public void callIsLetThroughDisabledOrAllowedThenBlockedThenRejectedInAWindow() {
-		prefs.savedduhrtimings(sec30(-10), sec30(10), "Reject only");
+		prefs.savedduhrtimings(TestTime.sec30(-10), TestTime.sec30(10), "Reject only");
 		prefs.defaultsmspr("At prayer");
 		db.listing("5550000001", 1);
 		db.listing("5550000001", 0);
@@ -74,27 +72,27 @@ public class CallAndSmsTest {
 
 	@Test
 	public void rejectAndSendSmsTextsThePrayerOrMeetingText() {
-		prefs.savedduhrtimings(sec30(-10), sec30(10), "Reject and send sms");
+		prefs.savedduhrtimings(TestTime.sec30(-10), TestTime.sec30(10), "Reject and send sms");
 		prefs.defaultsmspr("At prayer");
 		prefs.defaultsms("In a meeting");
 		ring("5550000003");
 		assertOutcome(true, true, "5550000003: At prayer");
 		prefs.savedduhrtimings("", "", "");
-		long id = db.insert(new getset("Team", hm(-10), hm(10), today(), "Reject and send sms", "", "Busy"));
+		long id = db.insert(new getset("Team", hm(-10), hm(10), TestTime.today(), "Reject and send sms", "", "Busy"));
 		ring("5550000004");
 		assertOutcome(true, true, "5550000004: Busy");
 		db.deletemeeting(Long.toString(id));
-		db.insert(new getset("Team", hm(-10), hm(10), today(), "Reject and send sms", "", ""));
+		db.insert(new getset("Team", hm(-10), hm(10), TestTime.today(), "Reject and send sms", "", ""));
 		ring("5550000005");
 		assertOutcome(true, true, "5550000005: In a meeting");
 	}
 
 	@Test
 	public void smsInsideAWindowOrMeetingMutesTheRingForOneSecond() {
-		prefs.savedduhrtimings(sec30(-10), sec30(10), "Silent Profile");
+		prefs.savedduhrtimings(TestTime.sec30(-10), TestTime.sec30(10), "Silent Profile");
 		assertSmsMutes(true);
-		prefs.savedduhrtimings(sec30(20), sec30(30), "Silent Profile");
-		db.insert(new getset("Team", hm(-10), hm(10), today(), "Vibrate Only", "", ""));
+		prefs.savedduhrtimings(TestTime.sec30(20), TestTime.sec30(30), "Silent Profile");
+		db.insert(new getset("Team", hm(-10), hm(10), TestTime.today(), "Vibrate Only", "", ""));
 		assertSmsMutes(true);
 		prefs.donotnotify("Disable");
 		assertSmsMutes(false);
@@ -140,16 +138,8 @@ public class CallAndSmsTest {
 		assertEquals(!inside, audio.isStreamMute(STREAM_RING));
 	}
 
-	private static String sec30(int minutes) {
-		return TestTime.at(minutes).substring(0, 6) + "30";
-	}
-
 	private static String hm(int minutes) {
 		String t = TestTime.at(minutes).substring(0, 5);
 		return java.sql.Time.valueOf(t + ":00").getTime() != 0 ? t : TestTime.at(minutes - Integer.signum(minutes)).substring(0, 5);
-	}
-
-	private static String today() {
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	}
 }

@@ -13,9 +13,7 @@ import android.app.Service;
 import android.content.Context;
 import android.media.AudioManager;
 
-import java.text.SimpleDateFormat;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -53,8 +51,8 @@ public class ServicesTest {
 		awayFromMinuteEnd();
 		String first = hm(1), second = hm(2);
 		prefs.saveprofile("2");
-		prefs.savedduhrtimings(sec30(-10), second + ":30", "Silent Profile");
-		db.insert(new getset("Team", first, hm(30), today(), "Vibrate Only", "", ""));
+		prefs.savedduhrtimings(TestTime.sec30(-10), second + ":30", "Silent Profile");
+		db.insert(new getset("Team", first, hm(30), TestTime.today(), "Vibrate Only", "", ""));
 		ServiceController<MyAlarmService> alarm = start(MyAlarmService.class);
 		try {
 			awaitInMinute(first, () -> audio.getRingerMode() == RINGER_MODE_VIBRATE);
@@ -67,15 +65,15 @@ public class ServicesTest {
 	@Test
 	public void remindersFiveMinutesBeforeAMeetingAlwaysAndBeforeAPrayerOnlyWithNotifyBefore() throws Exception {
 		awayFromMinuteEnd();
-		String meetingAt = hm(6), first = hm(1), second = hm(2), prayerLater = sec30(7);
-		db.insert(new getset("Team", meetingAt, hm(30), today(), "Silent Profile", "", ""));
-		prefs.savedduhrtimings(meetingAt + ":30", sec30(40), "Silent Profile");
+		String meetingAt = hm(6), first = hm(1), second = hm(2), prayerLater = TestTime.sec30(7);
+		db.insert(new getset("Team", meetingAt, hm(30), TestTime.today(), "Silent Profile", "", ""));
+		prefs.savedduhrtimings(meetingAt + ":30", TestTime.sec30(40), "Silent Profile");
 		ServiceController<beforeservice> before = start(beforeservice.class);
 		try {
 			assertEquals(Collections.singleton(first + " Five minutes left for Meeting"), shownUntil(first));
 			nm.cancelAll();
 			prefs.notifybefore("Notifybefore");
-			prefs.savedduhrtimings(prayerLater, sec30(40), "Silent Profile");
+			prefs.savedduhrtimings(prayerLater, TestTime.sec30(40), "Silent Profile");
 			assertEquals(Collections.singleton(second + " Five minutes left for Duhr prayer"), shownUntil(second));
 		} finally {
 			before.destroy();
@@ -134,15 +132,7 @@ public class ServicesTest {
 		}
 	}
 
-	private static String sec30(int minutes) {
-		return TestTime.at(minutes).substring(0, 6) + "30";
-	}
-
 	private static String hm(int minutes) {
 		return TestTime.at(minutes).substring(0, 5);
-	}
-
-	private static String today() {
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	}
 }

@@ -26,4 +26,14 @@ final class TestTime {
 	static String at(int minutes) {
 		return new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis() + minutes * 60000L));
 	}
+
+	/** Now plus the given minutes with the seconds at 30, so no stored bound is ever exactly 0 ms. */
+	static String sec30(int minutes) {
+		return at(minutes).substring(0, 6) + "30";
+	}
+
+	/** Today as the meetings store it, "yyyy-MM-dd". */
+	static String today() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	}
 }
