@@ -114,15 +114,10 @@ public class Datepicker extends LinearLayout {
 	}
 
 	/**
-	 * Takes a day such as "5". A day past the month's end is clamped to its last day, and a value
-	 * below 1 throws.
+	 * Takes a day such as "5". A day past the month's end is clamped to its last day.
 	 */
 	public void setday(String d) {
-		int value = Integer.parseInt(d.trim());
-		if (value < 1) {
-			throw new IllegalArgumentException("day out of range: " + d);
-		}
-		day = value;
+		day = Integer.parseInt(d.trim());
 		show();
 	}
 
@@ -130,9 +125,6 @@ public class Datepicker extends LinearLayout {
 	 * Takes a zero-based month, 0 for January to 11 for December.
 	 */
 	public void setMMonth(int m) {
-		if (m < 0 || m > 11) {
-			throw new IllegalArgumentException("month out of range: " + m);
-		}
 		month = m;
 		show();
 	}
@@ -141,11 +133,7 @@ public class Datepicker extends LinearLayout {
 	 * Takes a four-digit year such as "2021".
 	 */
 	public void setyear(String y) {
-		int value = Integer.parseInt(y.trim());
-		if (value < 1000 || value > 9999) {
-			throw new IllegalArgumentException("year out of range: " + y);
-		}
-		year = value;
+		year = Integer.parseInt(y.trim());
 		show();
 	}
 

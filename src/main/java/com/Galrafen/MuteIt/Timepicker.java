@@ -86,26 +86,18 @@ public class Timepicker extends LinearLayout {
 	}
 
 	/**
-	 * Takes an hour from "0" to "23". Anything else throws and leaves the hour as it was.
+	 * Takes an hour from "0" to "23".
 	 */
 	public void setCurrentHour(String h) {
-		int value = Integer.parseInt(h.trim());
-		if (value < 0 || value > 23) {
-			throw new IllegalArgumentException("hour out of range: " + h);
-		}
-		hour = value;
+		hour = Integer.parseInt(h.trim());
 		changed();
 	}
 
 	/**
-	 * Takes a minute from "0" to "59". Anything else throws and leaves the minute as it was.
+	 * Takes a minute from "0" to "59".
 	 */
 	public void setCurrentMinute(String m) {
-		int value = Integer.parseInt(m.trim());
-		if (value < 0 || value > 59) {
-			throw new IllegalArgumentException("minute out of range: " + m);
-		}
-		minute = value;
+		minute = Integer.parseInt(m.trim());
 		changed();
 	}
 
