@@ -217,7 +217,7 @@ public class addmeeting extends Activity implements Timepicker.TimeWatcher {
 		String ishaae = donotdisturb.getString("iend", "");
 
 		// A prayer window whose start or end preference is empty keeps both bounds at 0 instead of
-		// being parsed.
+		// being parsed, and the zero checks below skip it.
 		long fs = 0;
 		long fe = 0;
 		long ds = 0;
@@ -389,8 +389,8 @@ public class addmeeting extends Activity implements Timepicker.TimeWatcher {
 		// it, or the meeting spans it. For example, window 05:00-05:30 and meeting 04:50-05:10
 		// match on the end clause. The chain stops at the first overlapping prayer, so only one
 		// conflict is reported.
-		if (st >= fs && st <= fe || en <= fe && en >= fs || st <= fs
-				&& en >= fe) {
+		if ((st >= fs && st <= fe || en <= fe && en >= fs || st <= fs
+				&& en >= fe)&&!(fs==0)&&!(fe==0)) {
 			
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(addmeeting.this);
@@ -409,8 +409,8 @@ public class addmeeting extends Activity implements Timepicker.TimeWatcher {
 		
     		
 		}	
-			else if (st >= ds && st <= de || en <= de && en >= ds 
-				|| st <= ds && en >= de) {
+			else if ((st >= ds && st <= de || en <= de && en >= ds 
+				|| st <= ds && en >= de)&&!(ds==0)&&!(de==0)) {
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(addmeeting.this);
 			builder.setTitle("Conflict with Duhr prayer time");
@@ -427,8 +427,8 @@ public class addmeeting extends Activity implements Timepicker.TimeWatcher {
     		builder.show(); 
     		
 			
-		} else if (st >= as && st <= ae || en <= ae && en >= as 
-				|| st <= as && en >= ae) {
+		} else if ((st >= as && st <= ae || en <= ae && en >= as 
+				|| st <= as && en >= ae)&&!(as==0)&&!(ae==0)) {
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(addmeeting.this);
 			builder.setTitle("Conflict with Asar prayer time");
@@ -445,8 +445,8 @@ public class addmeeting extends Activity implements Timepicker.TimeWatcher {
     		builder.show(); 
     		
 			
-		} else if (st >= ms && st <= me || en <= me && en >= ms
-				|| st <= ms && en >= me) {
+		} else if ((st >= ms && st <= me || en <= me && en >= ms
+				|| st <= ms && en >= me)&&!(ms==0)&&!(me==0)) {
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(addmeeting.this);
 			builder.setTitle("Conflict with Maghrib prayer time");
@@ -465,8 +465,8 @@ public class addmeeting extends Activity implements Timepicker.TimeWatcher {
 			
 			
 		} 
-			else if (st >= is && st <= ie || en <= ie && en >= is
-				|| st <= is && en >= ie) {
+			else if ((st >= is && st <= ie || en <= ie && en >= is
+				|| st <= is && en >= ie)&&!(is==0)&&!(ie==0)) {
 
 			AlertDialog.Builder builder1 = new AlertDialog.Builder(addmeeting.this);
 			builder1.setTitle("Conflict with Ishaa prayer time");

@@ -227,7 +227,7 @@ public class update extends Activity{
 	public void updatechanges(View view)
 	{
 		// Each prayer window is stored as a pair of hh:mm:ss strings. If either end is empty, both
-		// bounds stay 0 for that prayer.
+		// bounds stay 0 for that prayer, and the zero checks below skip it.
 		SharedPreferences sh=getSharedPreferences("donotdisturb", 0);
 	     String fatart=sh.getString("fstart", "");
 	     String fatend=sh.getString("fend", "");
@@ -468,7 +468,7 @@ public class update extends Activity{
 				         // it, or the meeting covers it. Bounds are inclusive, so a meeting ending
 				         // exactly at 12:00 conflicts with a window starting at 12:00. Prayers are
 				         // checked before meetings, and only the first match shows a dialog.
-				         if((stim>=fastarttime && stim<=faendtime) || (et<=faendtime && et>=fastarttime) ||(stim<=fastarttime && et>=faendtime))
+				         if(((stim>=fastarttime && stim<=faendtime) || (et<=faendtime && et>=fastarttime) ||(stim<=fastarttime && et>=faendtime))&&!(fastarttime==0)&&!(faendtime==0))
 				         {
 				        	 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 								builder.setTitle("Conflict with Fajar prayer time");
@@ -484,7 +484,7 @@ public class update extends Activity{
 								builder.show();
 
 				         }
-						 else if((stim>=dstart && stim<=dend) || (et<=dend && et>=dstart) ||(stim<=dstart && et>=dend))
+						 else if(((stim>=dstart && stim<=dend) || (et<=dend && et>=dstart) ||(stim<=dstart && et>=dend))&&!(dstart==0)&&!(dend==0))
 			              {
 			            	 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 								builder.setTitle("Conflict with Duhr prayer time");
@@ -500,7 +500,7 @@ public class update extends Activity{
 								builder.show();
 			              }
 			              
-					 else if((stim>=astart && stim<=aend) || (et<=aend && et>=astart) ||(stim<=astart && et>=aend))
+					 else if(((stim>=astart && stim<=aend) || (et<=aend && et>=astart) ||(stim<=astart && et>=aend))&&!(astart==0)&&!(aend==0))
 		              {
 		            	 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 							builder.setTitle("Conflict with Asar prayer time");
@@ -515,7 +515,7 @@ public class update extends Activity{
 								});
 							builder.show();
 		              }
-					 else if((stim>=mstart && stim<=mend) || (et<=mend && et>=mstart) ||(stim<=mstart && et>=mend))
+					 else if(((stim>=mstart && stim<=mend) || (et<=mend && et>=mstart) ||(stim<=mstart && et>=mend))&&!(mstart==0)&&!(mend==0))
 		              {
 		            	 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 							builder.setTitle("Conflict with Maghrib prayer time");
@@ -530,7 +530,7 @@ public class update extends Activity{
 								});
 							builder.show();
 		              }
-					 else if((stim>=istart && stim<=iend) || (et<=iend && et>=istart) ||(stim<=istart && et>=iend))
+					 else if(((stim>=istart && stim<=iend) || (et<=iend && et>=istart) ||(stim<=istart && et>=iend))&&!(istart==0)&&!(iend==0))
 		              {
 		            	 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 							builder.setTitle("Conflict with Ishaa prayer time");

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.TimeZone;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,10 @@ public class MeetingConflictTest {
 		assertEquals("null|2", add(16, 15, "2099-03-05"));
 		assertEquals(INVERTED, ShadowToast.getTextOfLatestToast());
 		assertEquals("Choose Setting Type|2", add(14, 15, "2099-03-06", R.id.new1));
+		// Duhr to Ishaa are unset: their bounds of 0 ms, 08:00 in GMT+8, refuse nothing.
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
+		assertEquals("Choose Setting Type|2", add(7, 8, "2099-03-07"));
+		TestTime.utc();
 	}
 
 	@Test
@@ -55,6 +61,10 @@ public class MeetingConflictTest {
 		assertEquals("null|14:30", update(14, 15, "2099-03-06", R.id.up1));
 		assertEquals("Updated Successfully", ShadowToast.getTextOfLatestToast());
 		assertEquals("2099-03-06|monday", rows().get(2).getdate() + "|" + rows().get(2).getdays());
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
+		assertEquals("null|7:30", update(7, 8, "2099-03-07"));
+		assertEquals("Updated Successfully", ShadowToast.getTextOfLatestToast());
+		TestTime.utc();
 	}
 
 	private static String add(int startHour, int endHour, String date, int... days) {
