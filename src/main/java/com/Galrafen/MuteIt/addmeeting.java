@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -270,29 +271,6 @@ public class addmeeting extends Activity implements Timepicker.TimeWatcher {
 
 		}
 
-		// DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday. The name chosen here is matched by
-		// substring against each stored meeting's day list.
-		int d = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-
-		if (2 == d) {
-			day = "monday";
-		} else if (3 == d) {
-			day = "tuesday";
-		} else if (4 == d) {
-			day = "wednesday";
-		} else if (5 == d) {
-			day = "thursday";
-		} else if (6 == d) {
-			day = "friday";
-		} else if (7 == d) {
-			day = "saturday";
-		} else if (1 == d) {
-			day = "sunday";
-		} else {
-			day = "";
-		}
-		
-		
 		TextView cc=(TextView)findViewById(R.id.cutext);
 		cusms=cc.getText().toString();
 
@@ -362,13 +340,15 @@ public class addmeeting extends Activity implements Timepicker.TimeWatcher {
 
 		// proper date
 
-		SimpleDateFormat df = new SimpleDateFormat("MMM dd, yyyy");
+		// The month names are English, whatever the device's language.
+		SimpleDateFormat df = new SimpleDateFormat("MMM dd, yyyy", Locale.US);
 		 Date d1=null;
 		
 		try {
 			 d1 = df.parse(setdate);
 		} catch (Exception e2) {
 			Toast.makeText(getBaseContext(), "Please Enter correct date", Toast.LENGTH_SHORT ).show();
+			return;
 		}
 		
 	
@@ -376,6 +356,31 @@ public class addmeeting extends Activity implements Timepicker.TimeWatcher {
 
 		SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
 		finalDate = outputFormat.format(d1);
+
+		// The weekday of the new meeting's date. DAY_OF_WEEK runs from 1 for Sunday to 7 for
+		// Saturday. The name chosen here is matched by substring against each stored meeting's day
+		// list.
+		Calendar meetingday = Calendar.getInstance();
+		meetingday.setTime(d1);
+		int d = meetingday.get(Calendar.DAY_OF_WEEK);
+
+		if (2 == d) {
+			day = "monday";
+		} else if (3 == d) {
+			day = "tuesday";
+		} else if (4 == d) {
+			day = "wednesday";
+		} else if (5 == d) {
+			day = "thursday";
+		} else if (6 == d) {
+			day = "friday";
+		} else if (7 == d) {
+			day = "saturday";
+		} else if (1 == d) {
+			day = "sunday";
+		} else {
+			day = "";
+		}
 
 		// Reading all saved meetings
 		dbadapter.open();
@@ -591,7 +596,7 @@ public class addmeeting extends Activity implements Timepicker.TimeWatcher {
 							&& rv.contains(day)) {
 						
 						// Reached when the ranges overlap and this meeting's day list contains
-						// today's weekday name.
+						// the weekday name of the new meeting's date.
 						AlertDialog.Builder builder2 = new AlertDialog.Builder(addmeeting.this);
 						builder2.setTitle("Conflict with "+log);
 						builder2.setIcon(R.drawable.fail);
@@ -821,7 +826,7 @@ public class addmeeting extends Activity implements Timepicker.TimeWatcher {
 								else{
 
 									//Setting for date and profile change at same time
-									SimpleDateFormat df = new SimpleDateFormat("MMM dd, yyyy");
+									SimpleDateFormat df = new SimpleDateFormat("MMM dd, yyyy", Locale.US);
 									// setdate is parsed again here. The formatted result has the
 									// same yyyy-MM-dd form as finalDate.
 									Date dd11=null;

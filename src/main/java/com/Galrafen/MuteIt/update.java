@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -323,38 +324,6 @@ public class update extends Activity{
 					 iend=sst.getTime();
 	   		}
 		
-		 Calendar now1 = Calendar.getInstance();
-		  int day1=now1.get(Calendar.DAY_OF_WEEK);
-		  String currentday="";
-		  // Maps DAY_OF_WEEK to the same lowercase names used in the repeat strings. The result is
-		  // matched against each stored row's days further down.
-		  if(Calendar.MONDAY==day1)
-		  {
-			  currentday="monday";
-		  }
-		  else if(Calendar.TUESDAY==day1)
-		  {
-			  currentday="tuesday";
-		  }
-		  else if(Calendar.WEDNESDAY==day1)
-		  {
-			  currentday="wednesday";
-		  }
-		  else if(Calendar.THURSDAY==day1)
-		  {
-			  currentday="thursday";
-		  }
-		  else if(Calendar.FRIDAY==day1)
-		  {
-			  currentday="friday";
-		  }
-		  else if(Calendar.SATURDAY==day1){
-			  currentday="saturday";
-		  }
-		  else if(Calendar.SUNDAY==day1){
-			  currentday="sunday";
-		  }
-		
 		    ToggleButton ts1=(ToggleButton)findViewById(R.id.up1);
 		    ToggleButton ts2=(ToggleButton)findViewById(R.id.up2);
 		    ToggleButton ts3=(ToggleButton)findViewById(R.id.up3);
@@ -440,9 +409,9 @@ public class update extends Activity{
 				     long stim=stime.getTime();     
 				     long et=ettimee.getTime();     
 				     
-				     // The picker's month must be a short month name in the default locale for
-				     // "MMM dd, yyyy" to parse.
-				     SimpleDateFormat simpl = new SimpleDateFormat("MMM dd, yyyy");
+				     // The picker's month must be a short English month name for "MMM dd, yyyy"
+				     // to parse.
+				     SimpleDateFormat simpl = new SimpleDateFormat("MMM dd, yyyy", Locale.US);
 				     Date dateObj=null;
 				     try{
 				     dateObj= simpl.parse(daaa);
@@ -450,9 +419,44 @@ public class update extends Activity{
 				     catch(Exception a)
 				     {
 					  Toast.makeText(getBaseContext(), "Please Enter correct date", Toast.LENGTH_SHORT).show();
+					  return;
 				     }          
 				     SimpleDateFormat todaydate = new SimpleDateFormat("yyyy-MM-dd");
 				     daaa=todaydate.format(dateObj);  
+		 // The weekday of the edited meeting's date.
+		 Calendar now1 = Calendar.getInstance();
+		 now1.setTime(dateObj);
+		  int day1=now1.get(Calendar.DAY_OF_WEEK);
+		  String currentday="";
+		  // Maps DAY_OF_WEEK to the same lowercase names used in the repeat strings. The result is
+		  // matched against each stored row's days further down.
+		  if(Calendar.MONDAY==day1)
+		  {
+			  currentday="monday";
+		  }
+		  else if(Calendar.TUESDAY==day1)
+		  {
+			  currentday="tuesday";
+		  }
+		  else if(Calendar.WEDNESDAY==day1)
+		  {
+			  currentday="wednesday";
+		  }
+		  else if(Calendar.THURSDAY==day1)
+		  {
+			  currentday="thursday";
+		  }
+		  else if(Calendar.FRIDAY==day1)
+		  {
+			  currentday="friday";
+		  }
+		  else if(Calendar.SATURDAY==day1){
+			  currentday="saturday";
+		  }
+		  else if(Calendar.SUNDAY==day1){
+			  currentday="sunday";
+		  }
+
 				     SimpleDateFormat todaydate1 = new SimpleDateFormat("yyyy-MM-dd");
 				     // Today's date in the same yyyy-MM-dd form as daaa. The ringer is switched at
 				     // once only when the two are equal.
@@ -670,7 +674,8 @@ public class update extends Activity{
 								// A conflict ends the check, so no later row can save the refused change.
 								return;
 						 }
-						 // Enters unless the stored row repeats on today and the times overlap.
+						 // Enters unless the stored row repeats on the edited meeting's weekday and the
+						 // times overlap.
 						 // That case falls to the dialog after this block.
 						 if((stim<stimet || stim>etimet || !r.contains(currentday))
 								 && (et>etimet || et<stimet || !r.contains(currentday))
@@ -745,8 +750,8 @@ public class update extends Activity{
 							 // last row reaches the save above.
 							 continue;
 						 }
-		            	 // Reached when the stored row repeats on today and its times overlap the
-		            	 // edited ones.
+		            	 // Reached when the stored row repeats on the edited meeting's weekday and its
+		            	 // times overlap the edited ones.
 		            	 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 							builder.setTitle("Conflict with "+heade);
 							builder.setIcon(R.drawable.fail);

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.Before;
@@ -44,6 +46,16 @@ public class MeetingConflictTest {
 		assertEquals("null|2", add(16, 15, "2099-03-05"));
 		assertEquals(INVERTED, ShadowToast.getTextOfLatestToast());
 		assertEquals("Choose Setting Type|2", add(14, 15, "2099-03-06", R.id.new1));
+		// Weekly repeats on Tuesdays: a one-off on Tuesday 2099-03-10 clashes, one on Wednesday
+		// does not, also on a device in French, whose month names differ from the picker's.
+		assertEquals("Conflict with Weekly|2", add(17, 18, "2099-03-10"));
+		Locale.setDefault(Locale.FRANCE);
+		assertEquals("Choose Setting Type|2", add(17, 18, "2099-03-11"));
+		Locale.setDefault(Locale.US);
+		addmeeting typed = Robolectric.buildActivity(addmeeting.class).setup().get();
+		((EditText) typed.findViewById(R.id.month_display)).setText("Foo");
+		assertEquals(null, save(typed, R.string.save_meeting));
+		assertEquals("Please Enter correct date", ShadowToast.getTextOfLatestToast());
 		// Duhr to Ishaa are unset: their bounds of 0 ms, 08:00 in GMT+8, refuse nothing.
 		TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
 		assertEquals("Choose Setting Type|2", add(7, 8, "2099-03-07"));
@@ -61,6 +73,15 @@ public class MeetingConflictTest {
 		assertEquals("null|14:30", update(14, 15, "2099-03-06", R.id.up1));
 		assertEquals("Updated Successfully", ShadowToast.getTextOfLatestToast());
 		assertEquals("2099-03-06|monday", rows().get(2).getdate() + "|" + rows().get(2).getdays());
+		assertEquals("Conflict with Weekly|14:30", update(17, 18, "2099-03-10"));
+		Locale.setDefault(Locale.FRANCE);
+		assertEquals("null|17:30", update(17, 18, "2099-03-11"));
+		assertEquals("Updated Successfully", ShadowToast.getTextOfLatestToast());
+		Locale.setDefault(Locale.US);
+		update typed = Robolectric.buildActivity(update.class, intent()).setup().get();
+		((EditText) typed.findViewById(R.id.month_display)).setText("Foo");
+		assertEquals(null, save(typed, R.string.update_meeting));
+		assertEquals("Please Enter correct date|17:30", ShadowToast.getTextOfLatestToast() + "|" + rows().get(2).getstarttime());
 		TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
 		assertEquals("null|7:30", update(7, 8, "2099-03-07"));
 		assertEquals("Updated Successfully", ShadowToast.getTextOfLatestToast());
@@ -75,13 +96,16 @@ public class MeetingConflictTest {
 	}
 
 	private static String update(int startHour, int endHour, String date, int... days) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), update.class).putExtra("id", "3")
-				.putExtra("st", "8:0").putExtra("et", "9:0").putExtra("name", "Edit").putExtra("sett", "Silent Profile")
-				.putExtra("custom", "").putExtra("days", "").putExtra("date", "2099-03-05");
-		update u = Robolectric.buildActivity(update.class, intent).setup().get();
+		update u = Robolectric.buildActivity(update.class, intent()).setup().get();
 		setTimes(u, R.id.editstarttime, R.id.editendtime, startHour, 30, endHour, 30);
 		setDate(u.findViewById(R.id.updatenew), date);
 		return save(u, R.string.update_meeting, days) + "|" + rows().get(2).getstarttime();
+	}
+
+	private static Intent intent() {
+		return new Intent(RuntimeEnvironment.getApplication(), update.class).putExtra("id", "3")
+				.putExtra("st", "8:0").putExtra("et", "9:0").putExtra("name", "Edit").putExtra("sett", "Silent Profile")
+				.putExtra("custom", "").putExtra("days", "").putExtra("date", "2099-03-05");
 	}
 
 	private static void setDate(Datepicker picker, String date) {
