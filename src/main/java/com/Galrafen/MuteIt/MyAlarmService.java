@@ -39,7 +39,7 @@ public class MyAlarmService extends Service {
 	}
 
 	/**
-	 * Cancels only the Timer currently held in dataSyncTimer.
+	 * Cancels the Timer held in dataSyncTimer, the only one still running.
 	 */
 	@Override
 	public void onDestroy() {
@@ -51,8 +51,8 @@ public class MyAlarmService extends Service {
 	}
 
 	/**
-	 * Runs on every start request. It opens a fresh database adapter and a fresh Timer, so each
-	 * call begins its own once-per-second polling.
+	 * Runs on every start request. It opens a fresh database adapter and a fresh Timer in place of
+	 * the previous one, so one once-per-second polling runs however often the service is started.
 	 */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
@@ -68,6 +68,7 @@ public class MyAlarmService extends Service {
 
 	private void startTimer() {
 
+		dataSyncTimer.cancel();
 		dataSyncTimer = new Timer();
 		// Starts with no delay, then repeats every interval milliseconds. At a fixed rate, late
 		// ticks are run back to back to catch up.
@@ -241,9 +242,9 @@ public class MyAlarmService extends Service {
 							Log.w(" ", "exception ped");
 						}
 					}
-					// End times are not filtered by date or day. The end action runs for every row
-					// whose end time matches the current second.
-					if (!etime.equals("")) {
+					// The end, like the start, acts only when the row's date is today or its day
+					// list contains today.
+					if (!etime.equals("") && date_x.equals(date) || !etime.equals("") && items.contains(day)) {
 						try {
 
 							SimpleDateFormat sdf1 = new SimpleDateFormat(

@@ -49,6 +49,7 @@ public class beforeservice extends Service {
     public void onDestroy() {
 
         super.onDestroy();
+        dataSyncTimer2.cancel();
         Log.w("Message:","DataSync Service Stoped");
 
 
@@ -67,7 +68,8 @@ public class beforeservice extends Service {
         return START_STICKY;
     }
     private void startTimer() {
-        //set a new Timer
+        //set a new Timer in place of the previous one
+        dataSyncTimer2.cancel();
         dataSyncTimer2 = new Timer();
         //run immediately, then every interval milliseconds
         dataSyncTimer2.scheduleAtFixedRate(new dateSyncTimerTask2(), 0, interval);

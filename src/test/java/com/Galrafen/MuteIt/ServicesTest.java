@@ -3,6 +3,7 @@ package com.Galrafen.MuteIt;
 import static android.media.AudioManager.RINGER_MODE_NORMAL;
 import static android.media.AudioManager.RINGER_MODE_VIBRATE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,9 +54,13 @@ public class ServicesTest {
 		prefs.saveprofile("2");
 		prefs.savedduhrtimings(TestTime.sec30(-10), second + ":30", "Silent Profile");
 		db.insert(new getset("Team", first, hm(30), TestTime.today(), "Vibrate Only", "", ""));
+		// dated another day, so its end at the same minute leaves today's ringer alone
+		db.insert(new getset("Later", hm(-30), first, "2099-01-01", "Silent Profile", "", ""));
 		ServiceController<MyAlarmService> alarm = start(MyAlarmService.class);
 		try {
 			awaitInMinute(first, () -> audio.getRingerMode() == RINGER_MODE_VIBRATE);
+			Thread.sleep(1500);
+			assertEquals(RINGER_MODE_VIBRATE, audio.getRingerMode());
 			awaitInMinute(second, () -> audio.getRingerMode() == RINGER_MODE_NORMAL);
 		} finally {
 			alarm.destroy();
@@ -87,6 +92,32 @@ public class ServicesTest {
 		await(() -> stoppedBySelf(alarm) && stoppedBySelf(before), 5000);
 		alarm.destroy();
 		before.destroy();
+	}
+
+	@Test
+	public void servicesStartedTwiceLeaveNoTimerRunningOnceDestroyed() throws Exception {
+		prefs.savedduhrtimings(TestTime.sec30(60), TestTime.sec30(90), "Silent Profile");
+		Set<Thread> before = timerThreads();
+		ServiceController<MyAlarmService> alarm = start(MyAlarmService.class).startCommand(0, 2);
+		ServiceController<beforeservice> reminder = start(beforeservice.class).startCommand(0, 2);
+		alarm.destroy();
+		reminder.destroy();
+		Set<Thread> left = timerThreads();
+		left.removeAll(before);
+		for (Thread t : left) {
+			t.join(3000);
+			assertFalse(t.getName(), t.isAlive());
+		}
+	}
+
+	private static Set<Thread> timerThreads() {
+		Set<Thread> timers = new HashSet<>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().startsWith("Timer-")) {
+				timers.add(t);
+			}
+		}
+		return timers;
 	}
 
 	private static <T extends Service> ServiceController<T> start(Class<T> type) {
