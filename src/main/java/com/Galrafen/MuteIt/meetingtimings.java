@@ -71,6 +71,10 @@ public class meetingtimings extends Activity {
 
     InterstitialAd mInterstitialAd;
 
+    /**
+     * Turns the second hand until the screen is destroyed.
+     */
+    Thread t;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +110,7 @@ public class meetingtimings extends Activity {
         });
 
         CountDownRunner runner = new CountDownRunner();
-        Thread t = new Thread(runner);
+        t = new Thread(runner);
         t.start();
 
 
@@ -308,6 +312,12 @@ public class meetingtimings extends Activity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        t.interrupt();
     }
 
     public AdSize getAdSize() {

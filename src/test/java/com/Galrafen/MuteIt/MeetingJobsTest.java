@@ -1,6 +1,7 @@
 package com.Galrafen.MuteIt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,13 +18,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,12 +37,21 @@ public class MeetingJobsTest {
 	@Test
 	public void listShowsEachMeetingOrTheEmptyImageAndTurnsTheSecondHand() throws Exception {
 		TestTime.utc();
-		meetingtimings empty = Robolectric.buildActivity(meetingtimings.class).setup().get();
+		Set<Thread> before = tickers();
+		ActivityController<meetingtimings> emptyScreen = Robolectric.buildActivity(meetingtimings.class).setup();
+		meetingtimings empty = emptyScreen.get();
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.Nomeetings).getVisibility());
 		assertEquals(View.GONE, empty.findViewById(R.id.meetings).getVisibility());
 		Thread.sleep(1200);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(empty.findViewById(R.id.imgsecond).getAnimation() instanceof RotateAnimation);
+		Set<Thread> ticking = tickers();
+		ticking.removeAll(before);
+		assertEquals(1, ticking.size());
+		emptyScreen.destroy();
+		Thread ticker = ticking.iterator().next();
+		ticker.join(3000);
+		assertFalse(ticker.isAlive());
 
 		store("Board", "10:0", "11:0", "2099-03-05", "Silent Profile", "", "");
 		meetingtimings screen = Robolectric.buildActivity(meetingtimings.class).setup().get();
@@ -106,6 +119,19 @@ public class MeetingJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, rows().size());
 		assertEquals("Meeting Deleted", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The threads that turn a meetings screen's second hand. */
+	private static Set<Thread> tickers() {
+		Set<Thread> found = new HashSet<>();
+		Thread.getAllStackTraces().forEach((thread, stack) -> {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().endsWith("meetingtimings$CountDownRunner")) {
+					found.add(thread);
+				}
+			}
+		});
+		return found;
 	}
 
 	private static void updateRow(int position, String title, int startHour, int endHour) {
