@@ -173,11 +173,10 @@ public class IncomingCallReciever extends BroadcastReceiver {
         try {
             Bundle bundle = intent.getExtras();
             // Every extra in the broadcast is tested as a call state, not just the state extra. An
-            // extra that is not a string gives null, and the equals call then throws into the
-            // catch below, ending the loop.
+            // extra that is not a string gives null, which matches no state.
             for (String key : bundle.keySet()){
                 Log.e("","" + bundle.getString(key));
-                if(bundle.getString(key).equals(TelephonyManager.EXTRA_STATE_IDLE)){
+                if(TelephonyManager.EXTRA_STATE_IDLE.equals(bundle.getString(key))){
                     // Unmuting happens only if this object muted the ring stream earlier. ringer
                     // starts false and is never loaded from storage, so a mute made by another
                     // instance is not undone here.
@@ -188,7 +187,7 @@ public class IncomingCallReciever extends BroadcastReceiver {
                     }
                 }
 
-                else if (bundle.getString(key).equals(TelephonyManager.EXTRA_STATE_RINGING)){
+                else if (TelephonyManager.EXTRA_STATE_RINGING.equals(bundle.getString(key))){
                     // getITelephony is a hidden method of TelephonyManager, reached by reflection.
                     // setAccessible is needed because the method is not public. If the lookup or
                     // the call fails, the exception lands in the catch below, so a ringing call is
@@ -205,9 +204,10 @@ public class IncomingCallReciever extends BroadcastReceiver {
                     // Lists are compared on the last 10 characters after spaces are removed, so
                     // stored allowed and blocked numbers must use that same 10-character form.
                     // Example: "+1 555 123 4567" becomes "+15551234567", then "5551234567". A
-                    // number shorter than 10 characters, or a missing one, throws here, and the
-                    // catch below drops the call unhandled.
-                    String lastDigits = trimmedNumber.substring(trimmedNumber.length() - 10);
+                    // number shorter than 10 characters is kept whole, so it is on neither list
+                    // and the periods and meetings below still apply. A missing one throws, and
+                    // the catch below drops the call unhandled.
+                    String lastDigits = trimmedNumber.substring(Math.max(0, trimmedNumber.length() - 10));
                     // A "Disable" value under "dontnotify" or an allowed number wins over
                     // everything else. This test comes before the block list, so a number on both
                     // lists is let through.

@@ -110,9 +110,10 @@ public class CallAndSmsTest {
 		phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
 	}
 
+	/** As on a device, the broadcast also holds an int "slot", which the bundle lists before "state". */
 	private void phoneState(String state, String number) {
 		app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-				.putExtra(TelephonyManager.EXTRA_STATE, state)
+				.putExtra(TelephonyManager.EXTRA_STATE, state).putExtra("slot", 0)
 				.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
