@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Reads and writes the meetings and numbers tables. Each adapter keeps one DatabaseActivity made
  * in the constructor, and open() and getdata() take the helper's cached database, so calling them
- * on every timer tick does not open a new connection each time. The database is never closed here.
+ * on every timer tick does not open a new connection each time. Only close() closes it.
  */
 public class Databaseadapter {
 
@@ -35,6 +35,13 @@ public class Databaseadapter {
 	 */
 	public void getdata() {
 		db = helper.getReadableDatabase();
+	}
+
+	/**
+	 * Closes the database that open() and getdata() took.
+	 */
+	public void close() {
+		helper.close();
 	}
 
 	/**

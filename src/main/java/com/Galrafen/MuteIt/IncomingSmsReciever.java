@@ -167,6 +167,9 @@ public class IncomingSmsReciever extends BroadcastReceiver {
 
 		List<String> allowed = dbadapter.getAllowednumbers();
 
+		// The lists are all read, so this broadcast's connection is closed.
+		dbadapter.close();
+
 		Log.w("", "Blocked numbers  " + blocked);
 
 		Log.w("", " " + mArrayList + " " + mArrayList2 + " " + mArrayList3);

@@ -192,15 +192,16 @@ protected void onCreate(Bundle savedInstanceState) {
   
  //////////////////// BLOCK DIALOG BOX EVENT///////////////////////////////////
  public void blockeddialogbox(){
-     
+      // A pick made for an earlier chooser does not carry over to this one.
+      blockednumber="";
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
        builder.setTitle("Select option"); 
        builder.setPositiveButton("Save", new DialogInterface.OnClickListener() {
 		
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			// Reads the number that onActivityResult stored after a contact pick. If the picker
-			// was cancelled, the number from an earlier pick is still here.
+			// Reads the number that onActivityResult stored after a contact pick made from this
+			// chooser. With no pick, or a cancelled one, it is empty.
 			String check=blockednumber;
 			check=check.replace(" ","");
 			// Ten or more characters keeps j-10 from going negative in substring. Exactly 10
@@ -566,7 +567,8 @@ private	final int START_DIALOG=2;
  * Mirror of blockeddialogbox for the allowed list. It uses mode 1 and request code START_DIALOG.
  */
 public void alloweddialogbox(){
-	 
+	 // A pick made for an earlier chooser does not carry over to this one.
+	 allowednumber="";
  	
 
 	   AlertDialog.Builder builder = new AlertDialog.Builder(this);
