@@ -88,24 +88,24 @@ public class IncomingCallReciever extends BroadcastReceiver {
 
         // All scheduling settings live in the "donotdisturb" preferences. A missing key reads as
         // an empty string, which the code treats as "not set".
-        SharedPreferences calllog = context.getSharedPreferences("donotdisturb", Context.MODE_PRIVATE);
-        String d=calllog.getString("dontnotify","");
-        String fstart = calllog.getString("fstart", "");
-        String fend = calllog.getString("fend", "");
-        String fsetting = calllog.getString("f", "");
-        String dstart = calllog.getString("dstart", "");
-        String dend = calllog.getString("dend", "");
-        String dsetting = calllog.getString("d", "");
+        SharedPreferences prefs = context.getSharedPreferences("donotdisturb", Context.MODE_PRIVATE);
+        String dontnotify=prefs.getString("dontnotify","");
+        String fstart = prefs.getString("fstart", "");
+        String fend = prefs.getString("fend", "");
+        String fsetting = prefs.getString("f", "");
+        String dstart = prefs.getString("dstart", "");
+        String dend = prefs.getString("dend", "");
+        String dsetting = prefs.getString("d", "");
 
-        String astart = calllog.getString("astart", "");
-        String aend = calllog.getString("aend", "");
-        String asetting = calllog.getString("a", "");
-        String mstart = calllog.getString("mstart", "");
-        String mend = calllog.getString("mend", "");
-        String msetting = calllog.getString("m", "");
-        String istart = calllog.getString("istart", "");
-        String iend = calllog.getString("iend", "");
-        String isetting = calllog.getString("i", "");
+        String astart = prefs.getString("astart", "");
+        String aend = prefs.getString("aend", "");
+        String asetting = prefs.getString("a", "");
+        String mstart = prefs.getString("mstart", "");
+        String mend = prefs.getString("mend", "");
+        String msetting = prefs.getString("m", "");
+        String istart = prefs.getString("istart", "");
+        String iend = prefs.getString("iend", "");
+        String isetting = prefs.getString("i", "");
 
         // The rule lists are read once per broadcast, before any call state is known, so changes
         // made during a call apply from the next broadcast.
@@ -117,7 +117,7 @@ public class IncomingCallReciever extends BroadcastReceiver {
         meetings=dbadapter.getAllContacts();
         blocked=dbadapter.getBlockednumbers();
         allowed=dbadapter.getAllowednumbers();
-        final String dSMS = calllog.getString("defaultsmspr", "");
+        final String dSMS = prefs.getString("defaultsmspr", "");
 
         // A bound of 0 means the period is not configured, and the zero checks below skip such a
         // period. In a UTC zone, 00:00:00 also parses to 0, so a period starting or ending at
@@ -128,45 +128,45 @@ public class IncomingCallReciever extends BroadcastReceiver {
         // "hh:mm:ss". These parses run before the try below, so a malformed stored value throws
         // out of onReceive, and no call handling happens for that broadcast.
         if(!(fstart.equals(""))&&!(fend.equals(""))) {
-            java.sql.Time Fristartime = java.sql.Time.valueOf(fstart);
-            java.sql.Time Friendtime = java.sql.Time.valueOf(fend);
-             fst = Fristartime.getTime();
-             fend1 = Friendtime.getTime();
+            java.sql.Time Fajrstarttime = java.sql.Time.valueOf(fstart);
+            java.sql.Time Fajrendtime = java.sql.Time.valueOf(fend);
+             fst = Fajrstarttime.getTime();
+             fend1 = Fajrendtime.getTime();
         }
         long dst=0;
         long dend1=0;
         if(!(dstart.equals(""))&&!(dend.equals(""))) {
-            java.sql.Time Daystartime = java.sql.Time.valueOf(dstart);
-            java.sql.Time Dayendtime = java.sql.Time.valueOf(dend);
-             dst = Daystartime.getTime();
-             dend1 = Dayendtime.getTime();
+            java.sql.Time Duhrstarttime = java.sql.Time.valueOf(dstart);
+            java.sql.Time Duhrendtime = java.sql.Time.valueOf(dend);
+             dst = Duhrstarttime.getTime();
+             dend1 = Duhrendtime.getTime();
         }
 
         long ast=0;
         long aend1=0;
         if(!(astart.equals(""))&&!(aend.equals(""))) {
-            java.sql.Time Afternoonstartime = java.sql.Time.valueOf(astart);
-            java.sql.Time Afternoonendtime = java.sql.Time.valueOf(aend);
-             ast = Afternoonstartime.getTime();
-             aend1 = Afternoonendtime.getTime();
+            java.sql.Time Asarstarttime = java.sql.Time.valueOf(astart);
+            java.sql.Time Asarendtime = java.sql.Time.valueOf(aend);
+             ast = Asarstarttime.getTime();
+             aend1 = Asarendtime.getTime();
         }
 
         long mst=0;
         long mend1=0;
         if(!(mstart.equals(""))&&!(mend.equals(""))) {
-            java.sql.Time Morningstartime = java.sql.Time.valueOf(mstart);
-            java.sql.Time Morningendtime = java.sql.Time.valueOf(mend);
-             mst = Morningstartime.getTime();
-             mend1 = Morningendtime.getTime();
+            java.sql.Time Maghribstarttime = java.sql.Time.valueOf(mstart);
+            java.sql.Time Maghribendtime = java.sql.Time.valueOf(mend);
+             mst = Maghribstarttime.getTime();
+             mend1 = Maghribendtime.getTime();
         }
 
         long ist=0;
         long iend1=0;
         if(!(istart.equals(""))&&!(iend.equals(""))) {
-            java.sql.Time Randomstartime = java.sql.Time.valueOf(istart);
-            java.sql.Time Randomendtime = java.sql.Time.valueOf(iend);
-             ist = Randomstartime.getTime();
-             iend1 = Randomendtime.getTime();
+            java.sql.Time Ishaastarttime = java.sql.Time.valueOf(istart);
+            java.sql.Time Ishaaendtime = java.sql.Time.valueOf(iend);
+             ist = Ishaastarttime.getTime();
+             iend1 = Ishaaendtime.getTime();
         }
 
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -211,7 +211,7 @@ public class IncomingCallReciever extends BroadcastReceiver {
                     // A "Disable" value under "dontnotify" or an allowed number wins over
                     // everything else. This test comes before the block list, so a number on both
                     // lists is let through.
-                    if((d.equals("Disable"))||allowed.contains(lastDigits)){
+                    if((dontnotify.equals("Disable"))||allowed.contains(lastDigits)){
                         Log.w("","No Action");
                     }
 
@@ -517,7 +517,7 @@ public class IncomingCallReciever extends BroadcastReceiver {
                                 // defaults are set separately.
                                 if(SMS.equals("")){
 
-                                    SMS=calllog.getString("defaultsms","");
+                                    SMS=prefs.getString("defaultsms","");
                                 }
 
                                 // Repeat days are split on commas, with spaces around them
@@ -529,10 +529,10 @@ public class IncomingCallReciever extends BroadcastReceiver {
                                 // acceptable to valueOf. Example: "14:30" becomes "14:30:00". A
                                 // stored value that already has seconds throws, and the catch
                                 // below abandons the remaining meetings.
-                                Time timeValue123 = java.sql.Time.valueOf(meetingstarttime+":00");
-                                Time timeValuenow1234 = java.sql.Time.valueOf(meetingendtime+":00");
-                                final long st = timeValue123.getTime();
-                                final long ed = timeValuenow1234.getTime();
+                                Time meetingStart = java.sql.Time.valueOf(meetingstarttime+":00");
+                                Time meetingEnd = java.sql.Time.valueOf(meetingendtime+":00");
+                                final long st = meetingStart.getTime();
+                                final long ed = meetingEnd.getTime();
 
                                 if (time >= st && time <= ed) {
                                     // Date-bound checks come before repeat-day checks, so a
@@ -668,7 +668,7 @@ public class IncomingCallReciever extends BroadcastReceiver {
                 }
             }
         } catch (Exception e){
-            // Every failure ends up here, including parse errors, reflection failures and short
+            // Every failure ends up here, including parse errors, reflection failures and missing
             // numbers. Only a fixed message is logged, so the cause is not recorded.
             Log.e("ERROR","errorrrr");
         }

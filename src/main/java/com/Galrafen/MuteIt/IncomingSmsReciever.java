@@ -37,8 +37,7 @@ public class IncomingSmsReciever extends BroadcastReceiver {
 		p = new Preferences(context);
 
 		Calendar c = Calendar.getInstance();
-		String[] days = null;
-		days = new String[7];
+		String[] days = new String[7];
 		// The day name is lowercase English. Repeat-day lists stored with meetings must use the
 		// same spelling and case, because matching below uses exact list membership.
 		int weekday = c.get(Calendar.DAY_OF_WEEK);
@@ -104,8 +103,8 @@ public class IncomingSmsReciever extends BroadcastReceiver {
 
 		long fajrstart_long = 0;
 		long fajrend_long = 0;
-		long dhrustart_long = 0;
-		long dhruend_long = 0;
+		long duhrstart_long = 0;
+		long duhrend_long = 0;
 		long asarstart_long = 0;
 		long asarend_long = 0;
 		long maghribstart_long = 0;
@@ -113,10 +112,10 @@ public class IncomingSmsReciever extends BroadcastReceiver {
 		long ishaastart_long = 0;
 		long ishaaend_long = 0;
 
-		// Mode 0 is MODE_PRIVATE. Each named window is a start, an end and a setting under its own
+		// Each named window is a start, an end and a setting under its own
 		// keys, and an empty string default means not configured.
 		final SharedPreferences prefs = context.getSharedPreferences(
-				"donotdisturb", 0);
+				"donotdisturb", Context.MODE_PRIVATE);
 
 		// Only the exact value "Disable" stops every window from acting.
 		String disturbset = prefs.getString("dontnotify", "");
@@ -127,9 +126,9 @@ public class IncomingSmsReciever extends BroadcastReceiver {
 
 		String fendtime = prefs.getString("fend", "");
 
-		String farset = prefs.getString("f", "");
+		String fset = prefs.getString("f", "");
 
-		Log.w("", "Fajr " + fstarttime + fendtime + farset);
+		Log.w("", "Fajr " + fstarttime + fendtime + fset);
 
 		String dstarttime = prefs.getString("dstart", "");
 		String dendtime = prefs.getString("dend", "");
@@ -178,9 +177,9 @@ public class IncomingSmsReciever extends BroadcastReceiver {
 
 		String endmeetingtime = prefs.getString("meetingend", "");
 
-		String meetingsms = prefs.getString("meeting", "");
+		String meetingprofile = prefs.getString("meeting", "");
 
-		Log.w("", "Meeting " + startmeetingtime + endmeetingtime + meetingsms);
+		Log.w("", "Meeting " + startmeetingtime + endmeetingtime + meetingprofile);
 
 		// A window counts only when both its start and end are set. Its values must be in HH:mm:ss
 		// form, since Time.valueOf throws IllegalArgumentException otherwise. This parsing runs
@@ -201,8 +200,8 @@ public class IncomingSmsReciever extends BroadcastReceiver {
 			Time t1 = Time.valueOf(dstarttime);
 			Time t2 = Time.valueOf(dendtime);
 
-			dhrustart_long = t1.getTime();
-			dhruend_long = t2.getTime();
+			duhrstart_long = t1.getTime();
+			duhrend_long = t2.getTime();
 		}
 
 		if (!astarttime.equals("") && !aendtime.equals("")) {
@@ -247,7 +246,7 @@ public class IncomingSmsReciever extends BroadcastReceiver {
 
 			} else if (system_Current_Time >= fajrstart_long
 					&& system_Current_Time <= fajrend_long
-					&& farset.equals("Reject and send sms")
+					&& fset.equals("Reject and send sms")
 					&& fajrstart_long != 0 && fajrend_long != 0) {
 
 				// All four settings take this same action: mute the ring stream, wait one second,
@@ -271,7 +270,7 @@ public class IncomingSmsReciever extends BroadcastReceiver {
 
 			} else if (system_Current_Time >= fajrstart_long
 					&& system_Current_Time <= fajrend_long
-					&& farset.equals("Reject only") && fajrstart_long != 0
+					&& fset.equals("Reject only") && fajrstart_long != 0
 					&& fajrend_long != 0) {
 
 				AudioManager mobilemode = (AudioManager) context
@@ -290,7 +289,7 @@ public class IncomingSmsReciever extends BroadcastReceiver {
 
 			} else if (system_Current_Time >= fajrstart_long
 					&& system_Current_Time <= fajrend_long
-					&& farset.equals("Silent Profile") && fajrstart_long != 0
+					&& fset.equals("Silent Profile") && fajrstart_long != 0
 					&& fajrend_long != 0) {
 
 				AudioManager mobilemode = (AudioManager) context
@@ -309,7 +308,7 @@ public class IncomingSmsReciever extends BroadcastReceiver {
 
 			} else if (system_Current_Time >= fajrstart_long
 					&& system_Current_Time <= fajrend_long
-					&& farset.equals("Vibrate Only")) {
+					&& fset.equals("Vibrate Only")) {
 
 				AudioManager mobilemode = (AudioManager) context
 						.getSystemService(Context.AUDIO_SERVICE);
@@ -325,10 +324,10 @@ public class IncomingSmsReciever extends BroadcastReceiver {
 
 				Log.w("Matched ", "herrrreeeeeeeeeeeeeeee");
 
-			} else if (system_Current_Time >= dhrustart_long
-					&& system_Current_Time <= dhruend_long
-					&& dset.equals("Reject and send sms") && dhrustart_long != 0
-					&& dhruend_long != 0) {
+			} else if (system_Current_Time >= duhrstart_long
+					&& system_Current_Time <= duhrend_long
+					&& dset.equals("Reject and send sms") && duhrstart_long != 0
+					&& duhrend_long != 0) {
 
 				AudioManager mobilemode = (AudioManager) context
 						.getSystemService(Context.AUDIO_SERVICE);
@@ -344,10 +343,10 @@ public class IncomingSmsReciever extends BroadcastReceiver {
 
 				Log.w("Matched ", "herrrreeeeeeeeeeeeeeee");
 
-			} else if (system_Current_Time >= dhrustart_long
-					&& system_Current_Time <= dhruend_long
-					&& dset.equals("Reject only") && dhrustart_long != 0
-					&& dhruend_long != 0) {
+			} else if (system_Current_Time >= duhrstart_long
+					&& system_Current_Time <= duhrend_long
+					&& dset.equals("Reject only") && duhrstart_long != 0
+					&& duhrend_long != 0) {
 
 				AudioManager mobilemode = (AudioManager) context
 						.getSystemService(Context.AUDIO_SERVICE);
@@ -363,10 +362,10 @@ public class IncomingSmsReciever extends BroadcastReceiver {
 
 				Log.w("Matched ", "herrrreeeeeeeeeeeeeeee");
 
-			} else if (system_Current_Time >= dhrustart_long
-					&& system_Current_Time <= dhruend_long
-					&& dset.equals("Silent Profile") && dhrustart_long != 0
-					&& dhruend_long != 0) {
+			} else if (system_Current_Time >= duhrstart_long
+					&& system_Current_Time <= duhrend_long
+					&& dset.equals("Silent Profile") && duhrstart_long != 0
+					&& duhrend_long != 0) {
 
 				AudioManager mobilemode = (AudioManager) context
 						.getSystemService(Context.AUDIO_SERVICE);
@@ -382,8 +381,8 @@ public class IncomingSmsReciever extends BroadcastReceiver {
 
 				Log.w("Matched ", "herrrreeeeeeeeeeeeeeee");
 
-			} else if (system_Current_Time >= dhrustart_long
-					&& system_Current_Time <= dhruend_long
+			} else if (system_Current_Time >= duhrstart_long
+					&& system_Current_Time <= duhrend_long
 					&& dset.equals("Vibrate Only")) {
 
 				AudioManager mobilemode = (AudioManager) context
@@ -647,15 +646,15 @@ public class IncomingSmsReciever extends BroadcastReceiver {
 
 					String endtimemeeting = cn.getendtime() + ":00";
 
-					String silentset = cn.getsetting();
+					String meetingsetting = cn.getsetting();
 
-					String todaysdate1 = cn.getdate();
+					String meetingdate = cn.getdate();
 
-					String getdays = cn.getdays();
+					String meetingdays = cn.getdays();
 
-					String defaultsms = cn.getsms();
+					String sms = cn.getsms();
 
-					if (defaultsms.equals("")) {
+					if (sms.equals("")) {
 
 						prefs.getString("defaultsms", "");
 
@@ -663,7 +662,7 @@ public class IncomingSmsReciever extends BroadcastReceiver {
 
 					// Splitting trims spaces around the commas. For example, "monday , friday"
 					// gives [monday, friday].
-					final List<String> daysarray = Arrays.asList(getdays
+					final List<String> daysarray = Arrays.asList(meetingdays
 							.split("\\s*,\\s*"));
 
 					long meetingstart_long = 0;
@@ -681,8 +680,8 @@ public class IncomingSmsReciever extends BroadcastReceiver {
 					// only, the start must not be later than the end for the range to match.
 					if (system_Current_Time >= meetingstart_long
 							&& system_Current_Time <= meetingend_long
-							&& silentset.equals("Reject and send sms")
-							&& todaysdate1.equals(todaysdate)
+							&& meetingsetting.equals("Reject and send sms")
+							&& meetingdate.equals(todaysdate)
 							&& meetingstart_long != 0 && meetingend_long != 0) {
 
 						AudioManager mobilemode = (AudioManager) context
@@ -702,8 +701,8 @@ public class IncomingSmsReciever extends BroadcastReceiver {
 
 					} else if (system_Current_Time >= meetingstart_long
 							&& system_Current_Time <= meetingend_long
-							&& silentset.equals("Reject only")
-							&& todaysdate1.equals(todaysdate)
+							&& meetingsetting.equals("Reject only")
+							&& meetingdate.equals(todaysdate)
 							&& meetingstart_long != 0 && meetingend_long != 0) {
 
 						AudioManager mobilemode = (AudioManager) context
@@ -723,8 +722,8 @@ public class IncomingSmsReciever extends BroadcastReceiver {
 
 					} else if (system_Current_Time >= meetingstart_long
 							&& system_Current_Time <= meetingend_long
-							&& silentset.equals("Silent Profile")
-							&& todaysdate1.equals(todaysdate)
+							&& meetingsetting.equals("Silent Profile")
+							&& meetingdate.equals(todaysdate)
 							&& meetingstart_long != 0 && meetingend_long != 0) {
 
 						AudioManager mobilemode = (AudioManager) context
@@ -744,8 +743,8 @@ public class IncomingSmsReciever extends BroadcastReceiver {
 
 					} else if (system_Current_Time >= meetingstart_long
 							&& system_Current_Time <= meetingend_long
-							&& silentset.equals("Vibrate Only")
-							&& todaysdate1.equals(todaysdate)
+							&& meetingsetting.equals("Vibrate Only")
+							&& meetingdate.equals(todaysdate)
 							&& meetingstart_long != 0 && meetingend_long != 0) {
 
 						AudioManager mobilemode = (AudioManager) context
@@ -769,7 +768,7 @@ public class IncomingSmsReciever extends BroadcastReceiver {
 
 					else if (system_Current_Time >= meetingstart_long
 							&& system_Current_Time <= meetingend_long
-							&& silentset.equals("Reject and send sms")
+							&& meetingsetting.equals("Reject and send sms")
 							&& daysarray.contains(dayOfWeek)
 							&& meetingstart_long != 0 && meetingend_long != 0) {
 
@@ -790,7 +789,7 @@ public class IncomingSmsReciever extends BroadcastReceiver {
 
 					} else if (system_Current_Time >= meetingstart_long
 							&& system_Current_Time <= meetingend_long
-							&& silentset.equals("Reject only")
+							&& meetingsetting.equals("Reject only")
 							&& daysarray.contains(dayOfWeek)
 							&& meetingstart_long != 0 && meetingend_long != 0) {
 
@@ -811,7 +810,7 @@ public class IncomingSmsReciever extends BroadcastReceiver {
 
 					} else if (system_Current_Time >= meetingstart_long
 							&& system_Current_Time <= meetingend_long
-							&& silentset.equals("Silent Profile")
+							&& meetingsetting.equals("Silent Profile")
 							&& daysarray.contains(dayOfWeek)
 							&& meetingstart_long != 0 && meetingend_long != 0) {
 
@@ -832,7 +831,7 @@ public class IncomingSmsReciever extends BroadcastReceiver {
 
 					} else if (system_Current_Time >= meetingstart_long
 							&& system_Current_Time <= meetingend_long
-							&& silentset.equals("Vibrate Only")
+							&& meetingsetting.equals("Vibrate Only")
 							&& daysarray.contains(dayOfWeek)
 							&& meetingstart_long != 0 && meetingend_long != 0) {
 

@@ -121,7 +121,7 @@ public class MyAlarmService extends Service {
 			// Five preference slots (f, d, a, m, i), each with a start time, an end time and a
 			// setting. An empty string means the slot is unset.
 			SharedPreferences sp = getApplicationContext().getSharedPreferences(
-					"donotdisturb", 0);
+					"donotdisturb", Context.MODE_PRIVATE);
 
 			String fstarttime = sp.getString("fstart", "");
 
@@ -178,7 +178,7 @@ public class MyAlarmService extends Service {
 					String stime = cn.getstarttime() + ":00";
 					String etime = cn.getendtime() + ":00";
 					String set = cn.getsetting();
-					String date_x = cn.getdate();
+					String meetingdate = cn.getdate();
 
 					String daynames = cn.getdays();
 					// Splits on commas and trims the spaces around them, so "monday , friday"
@@ -187,14 +187,14 @@ public class MyAlarmService extends Service {
 
 					// && binds tighter than ||. The start fires when the row's date is today or
 					// its day list contains today.
-					if (!stime.equals("") && date_x.equals(date) || !stime.equals("") && items.contains(day)) {
+					if (!stime.equals("") && meetingdate.equals(date) || !stime.equals("") && items.contains(day)) {
 						try {
 							SimpleDateFormat sdf1 = new SimpleDateFormat(
 									"HH:mm:ss");
-							Date cla = Calendar.getInstance(
+							Date now = Calendar.getInstance(
 									TimeZone.getDefault()).getTime();
 							sdf1.setTimeZone(TimeZone.getDefault());
-							String timeText1 = sdf1.format(cla);
+							String timeText1 = sdf1.format(now);
 							// Time.valueOf places the time of day on a fixed base date. Both sides
 							// are built the same way, so their millisecond values are equal only
 							// when hour, minute and second all match. For example, 09:30:00 now
@@ -219,8 +219,8 @@ public class MyAlarmService extends Service {
 
 							// Formatting and reparsing puts the scheduled time on the same base
 							// date as crntime1, so the two longs can be compared directly.
-							Time time2Str = Time.valueOf(time);
-							long time2 = time2Str.getTime();
+							Time scheduledTime = Time.valueOf(time);
+							long time2 = scheduledTime.getTime();
 
 							Log.w("", "five before " + time2);
 
@@ -244,15 +244,15 @@ public class MyAlarmService extends Service {
 					}
 					// The end, like the start, acts only when the row's date is today or its day
 					// list contains today.
-					if (!etime.equals("") && date_x.equals(date) || !etime.equals("") && items.contains(day)) {
+					if (!etime.equals("") && meetingdate.equals(date) || !etime.equals("") && items.contains(day)) {
 						try {
 
 							SimpleDateFormat sdf1 = new SimpleDateFormat(
 									"HH:mm:ss");
-							Date cla = Calendar.getInstance(
+							Date now = Calendar.getInstance(
 									TimeZone.getDefault()).getTime();
 							sdf1.setTimeZone(TimeZone.getDefault());
-							String timeText1 = sdf1.format(cla);
+							String timeText1 = sdf1.format(now);
 							Time crntime = Time.valueOf(timeText1);
 
 							long crntime1 = crntime.getTime();
@@ -269,8 +269,8 @@ public class MyAlarmService extends Service {
 							c.set(Calendar.SECOND, 0);
 
 							String time = sdf1.format(c.getTime());
-							Time time2Str = Time.valueOf(time);
-							long time2 = time2Str.getTime();
+							Time scheduledTime = Time.valueOf(time);
+							long time2 = scheduledTime.getTime();
 
 							Log.w("", "five before " + time2);
 
@@ -279,13 +279,8 @@ public class MyAlarmService extends Service {
 							if (crntime1 == time2) {
 								Log.w("", "Time Ended");
 
-								AudioManager am;
-								am = (AudioManager) getApplicationContext()
-										.getSystemService(
-												Context.AUDIO_SERVICE);
-
-								// Clears the mute on stream 2 before the ringer mode is restored.
-								am.setStreamMute(2, false);
+								// Clears the ring stream's mute before the ringer mode is restored.
+								manager.setStreamMute(AudioManager.STREAM_RING, false);
 
 								String profile = sp.getString("profile",
 										"");
@@ -318,10 +313,10 @@ public class MyAlarmService extends Service {
 				try {
 
 					SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
-					Date cla = Calendar.getInstance(TimeZone.getDefault())
+					Date now = Calendar.getInstance(TimeZone.getDefault())
 							.getTime();
 					sdf1.setTimeZone(TimeZone.getDefault());
-					String timeText1 = sdf1.format(cla);
+					String timeText1 = sdf1.format(now);
 					Time crntime = Time.valueOf(timeText1);
 
 					long crntime1 = crntime.getTime();
@@ -341,8 +336,8 @@ public class MyAlarmService extends Service {
 					c.set(Calendar.SECOND, 0);
 
 					String time = sdf1.format(c.getTime());
-					Time time2Str = Time.valueOf(time);
-					long time2 = time2Str.getTime();
+					Time scheduledTime = Time.valueOf(time);
+					long time2 = scheduledTime.getTime();
 
 					Log.w("", "five before " + time2);
 
@@ -372,10 +367,10 @@ public class MyAlarmService extends Service {
 				try {
 
 					SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
-					Date cla = Calendar.getInstance(TimeZone.getDefault())
+					Date now = Calendar.getInstance(TimeZone.getDefault())
 							.getTime();
 					sdf1.setTimeZone(TimeZone.getDefault());
-					String timeText1 = sdf1.format(cla);
+					String timeText1 = sdf1.format(now);
 					Time crntime = Time.valueOf(timeText1);
 
 					long crntime1 = crntime.getTime();
@@ -392,8 +387,8 @@ public class MyAlarmService extends Service {
 					c.set(Calendar.SECOND, 0);
 
 					String time = sdf1.format(c.getTime());
-					Time time2Str = Time.valueOf(time);
-					long time2 = time2Str.getTime();
+					Time scheduledTime = Time.valueOf(time);
+					long time2 = scheduledTime.getTime();
 
 					Log.w("", "five before " + time2);
 
@@ -403,11 +398,7 @@ public class MyAlarmService extends Service {
 					if (crntime1 == time2) {
 						Log.w("", "Time Ended");
 
-						AudioManager am;
-						am = (AudioManager) getApplicationContext()
-								.getSystemService(Context.AUDIO_SERVICE);
-
-						am.setStreamMute(2, false);
+						manager.setStreamMute(AudioManager.STREAM_RING, false);
 
 						String profile = sp.getString("profile", "");
 
@@ -432,10 +423,10 @@ public class MyAlarmService extends Service {
 				try {
 
 					SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
-					Date cla = Calendar.getInstance(TimeZone.getDefault())
+					Date now = Calendar.getInstance(TimeZone.getDefault())
 							.getTime();
 					sdf1.setTimeZone(TimeZone.getDefault());
-					String timeText1 = sdf1.format(cla);
+					String timeText1 = sdf1.format(now);
 					Time crntime = Time.valueOf(timeText1);
 
 					long crntime1 = crntime.getTime();
@@ -452,8 +443,8 @@ public class MyAlarmService extends Service {
 					c.set(Calendar.SECOND, 0);
 
 					String time = sdf1.format(c.getTime());
-					Time time2Str = Time.valueOf(time);
-					long time2 = time2Str.getTime();
+					Time scheduledTime = Time.valueOf(time);
+					long time2 = scheduledTime.getTime();
 
 					Log.w("", "five before " + time2);
 
@@ -479,10 +470,10 @@ public class MyAlarmService extends Service {
 				try {
 
 					SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
-					Date cla = Calendar.getInstance(TimeZone.getDefault())
+					Date now = Calendar.getInstance(TimeZone.getDefault())
 							.getTime();
 					sdf1.setTimeZone(TimeZone.getDefault());
-					String timeText1 = sdf1.format(cla);
+					String timeText1 = sdf1.format(now);
 					Time crntime = Time.valueOf(timeText1);
 
 					long crntime1 = crntime.getTime();
@@ -499,8 +490,8 @@ public class MyAlarmService extends Service {
 					c.set(Calendar.SECOND, 0);
 
 					String time = sdf1.format(c.getTime());
-					Time time2Str = Time.valueOf(time);
-					long time2 = time2Str.getTime();
+					Time scheduledTime = Time.valueOf(time);
+					long time2 = scheduledTime.getTime();
 
 					Log.w("", "five before " + time2);
 
@@ -510,11 +501,7 @@ public class MyAlarmService extends Service {
 					if (crntime1 == time2) {
 						Log.w("", "Time Ended");
 
-						AudioManager am;
-						am = (AudioManager) getApplicationContext()
-								.getSystemService(Context.AUDIO_SERVICE);
-
-						am.setStreamMute(2, false);
+						manager.setStreamMute(AudioManager.STREAM_RING, false);
 
 						String profile = sp.getString("profile", "");
 
@@ -541,10 +528,10 @@ public class MyAlarmService extends Service {
 				try {
 
 					SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
-					Date cla = Calendar.getInstance(TimeZone.getDefault())
+					Date now = Calendar.getInstance(TimeZone.getDefault())
 							.getTime();
 					sdf1.setTimeZone(TimeZone.getDefault());
-					String timeText1 = sdf1.format(cla);
+					String timeText1 = sdf1.format(now);
 					Time crntime = Time.valueOf(timeText1);
 
 					long crntime1 = crntime.getTime();
@@ -561,8 +548,8 @@ public class MyAlarmService extends Service {
 					c.set(Calendar.SECOND, 0);
 
 					String time = sdf1.format(c.getTime());
-					Time time2Str = Time.valueOf(time);
-					long time2 = time2Str.getTime();
+					Time scheduledTime = Time.valueOf(time);
+					long time2 = scheduledTime.getTime();
 
 					Log.w("", "five before " + time2);
 
@@ -587,10 +574,10 @@ public class MyAlarmService extends Service {
 				try {
 
 					SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
-					Date cla = Calendar.getInstance(TimeZone.getDefault())
+					Date now = Calendar.getInstance(TimeZone.getDefault())
 							.getTime();
 					sdf1.setTimeZone(TimeZone.getDefault());
-					String timeText1 = sdf1.format(cla);
+					String timeText1 = sdf1.format(now);
 					Time crntime = Time.valueOf(timeText1);
 
 					long crntime1 = crntime.getTime();
@@ -607,8 +594,8 @@ public class MyAlarmService extends Service {
 					c.set(Calendar.SECOND, 0);
 
 					String time = sdf1.format(c.getTime());
-					Time time2Str = Time.valueOf(time);
-					long time2 = time2Str.getTime();
+					Time scheduledTime = Time.valueOf(time);
+					long time2 = scheduledTime.getTime();
 
 					Log.w("", "five before " + time2);
 
@@ -618,11 +605,7 @@ public class MyAlarmService extends Service {
 					if (crntime1 == time2) {
 						Log.w("", "Time Ended");
 
-						AudioManager am;
-						am = (AudioManager) getApplicationContext()
-								.getSystemService(Context.AUDIO_SERVICE);
-
-						am.setStreamMute(2, false);
+						manager.setStreamMute(AudioManager.STREAM_RING, false);
 
 						String profile = sp.getString("profile", "");
 
@@ -647,10 +630,10 @@ public class MyAlarmService extends Service {
 				try {
 
 					SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
-					Date cla = Calendar.getInstance(TimeZone.getDefault())
+					Date now = Calendar.getInstance(TimeZone.getDefault())
 							.getTime();
 					sdf1.setTimeZone(TimeZone.getDefault());
-					String timeText1 = sdf1.format(cla);
+					String timeText1 = sdf1.format(now);
 					Time crntime = Time.valueOf(timeText1);
 
 					long crntime1 = crntime.getTime();
@@ -667,8 +650,8 @@ public class MyAlarmService extends Service {
 					c.set(Calendar.SECOND, 0);
 
 					String time = sdf1.format(c.getTime());
-					Time time2Str = Time.valueOf(time);
-					long time2 = time2Str.getTime();
+					Time scheduledTime = Time.valueOf(time);
+					long time2 = scheduledTime.getTime();
 
 					Log.w("", "five before " + time2);
 
@@ -694,10 +677,10 @@ public class MyAlarmService extends Service {
 				try {
 
 					SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
-					Date cla = Calendar.getInstance(TimeZone.getDefault())
+					Date now = Calendar.getInstance(TimeZone.getDefault())
 							.getTime();
 					sdf1.setTimeZone(TimeZone.getDefault());
-					String timeText1 = sdf1.format(cla);
+					String timeText1 = sdf1.format(now);
 					Time crntime = Time.valueOf(timeText1);
 
 					long crntime1 = crntime.getTime();
@@ -714,8 +697,8 @@ public class MyAlarmService extends Service {
 					c.set(Calendar.SECOND, 0);
 
 					String time = sdf1.format(c.getTime());
-					Time time2Str = Time.valueOf(time);
-					long time2 = time2Str.getTime();
+					Time scheduledTime = Time.valueOf(time);
+					long time2 = scheduledTime.getTime();
 
 					Log.w("", "five before " + time2);
 
@@ -725,11 +708,7 @@ public class MyAlarmService extends Service {
 					if (crntime1 == time2) {
 						Log.w("", "Time Ended");
 
-						AudioManager am;
-						am = (AudioManager) getApplicationContext()
-								.getSystemService(Context.AUDIO_SERVICE);
-
-						am.setStreamMute(2, false);
+						manager.setStreamMute(AudioManager.STREAM_RING, false);
 
 						String profile = sp.getString("profile", "");
 
@@ -754,10 +733,10 @@ public class MyAlarmService extends Service {
 				try {
 
 					SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
-					Date cla = Calendar.getInstance(TimeZone.getDefault())
+					Date now = Calendar.getInstance(TimeZone.getDefault())
 							.getTime();
 					sdf1.setTimeZone(TimeZone.getDefault());
-					String timeText1 = sdf1.format(cla);
+					String timeText1 = sdf1.format(now);
 					Time crntime = Time.valueOf(timeText1);
 
 					long crntime1 = crntime.getTime();
@@ -774,8 +753,8 @@ public class MyAlarmService extends Service {
 					c.set(Calendar.SECOND, 0);
 
 					String time = sdf1.format(c.getTime());
-					Time time2Str = Time.valueOf(time);
-					long time2 = time2Str.getTime();
+					Time scheduledTime = Time.valueOf(time);
+					long time2 = scheduledTime.getTime();
 
 					Log.w("", "five before " + time2);
 
@@ -801,10 +780,10 @@ public class MyAlarmService extends Service {
 				try {
 
 					SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
-					Date cla = Calendar.getInstance(TimeZone.getDefault())
+					Date now = Calendar.getInstance(TimeZone.getDefault())
 							.getTime();
 					sdf1.setTimeZone(TimeZone.getDefault());
-					String timeText1 = sdf1.format(cla);
+					String timeText1 = sdf1.format(now);
 					Time crntime = Time.valueOf(timeText1);
 
 					long crntime1 = crntime.getTime();
@@ -821,8 +800,8 @@ public class MyAlarmService extends Service {
 					c.set(Calendar.SECOND, 0);
 
 					String time = sdf1.format(c.getTime());
-					Time time2Str = Time.valueOf(time);
-					long time2 = time2Str.getTime();
+					Time scheduledTime = Time.valueOf(time);
+					long time2 = scheduledTime.getTime();
 
 					Log.w("", "five before " + time2);
 
@@ -832,11 +811,7 @@ public class MyAlarmService extends Service {
 					if (crntime1 == time2) {
 						Log.w("", "Time Ended");
 
-						AudioManager am;
-						am = (AudioManager) getApplicationContext()
-								.getSystemService(Context.AUDIO_SERVICE);
-
-						am.setStreamMute(2, false);
+						manager.setStreamMute(AudioManager.STREAM_RING, false);
 
 						String profile = sp.getString("profile", "");
 

@@ -115,35 +115,35 @@ public class beforeservice extends Service {
             String fajr=sf.getString("fstart","");
             String duhr=sf.getString("dstart","");
             String asr=sf.getString("astart","");
-            String maghrab=sf.getString("mstart","");
+            String maghrib=sf.getString("mstart","");
             String ishaa=sf.getString("istart","");
             Log.w("","in run "+fajr+" Recive "+notifibefore);
             dbadapter.open();
 
             dbadapter.getdata();
-            int val = dbadapter.getContactsCount();
+            int count = dbadapter.getContactsCount();
             // With no stored entries and no prayer starts there is nothing to watch, so the timer
             // and the service stop. cancel does not abort the run in progress, so the rest of this
             // tick still executes.
-            if (val == 0&&fajr.equals("")&&duhr.equals("")&&asr.equals("")&&maghrab.equals("")&&ishaa.equals("")) {
+            if (count == 0&&fajr.equals("")&&duhr.equals("")&&asr.equals("")&&maghrib.equals("")&&ishaa.equals("")) {
                 dataSyncTimer2.cancel();
                 stopSelf();
             }
-            List<getset>  fff=dbadapter.getAllContacts();
-            if(!fff.equals("")) {
-                for (getset cn : fff) {
+            List<getset>  meetings=dbadapter.getAllContacts();
+            if(!meetings.equals("")) {
+                for (getset cn : meetings) {
                     // Appending ":00" turns a stored "HH:mm" start into the "HH:mm:ss" the parser
                     // expects. For "14:30" the reminder fires at 14:25:00.
-                    String first=String.valueOf(cn.getstarttime()+":00");
-                    String dayssss=cn.getdate();
-                    String fgg = cn.getdays();
+                    String starttime=cn.getstarttime()+":00";
+                    String meetingdate=cn.getdate();
+                    String meetingdays = cn.getdays();
                     // Splits on commas and trims the whitespace around them, so "monday, friday"
                     // becomes [monday, friday]. Stored names must be lowercase English to match
                     // Day.
-                    List<String> items = Arrays.asList(fgg.split("\\s*,\\s*"));
+                    List<String> items = Arrays.asList(meetingdays.split("\\s*,\\s*"));
                     // && binds tighter than ||, so an entry qualifies when its date is today or
                     // its days list contains today's name.
-                    if (!first.equals("") && dayssss.equals(Datenow)||!first.equals("") && items.contains(Day)) {
+                    if (!starttime.equals("") && meetingdate.equals(Datenow)||!starttime.equals("") && items.contains(Day)) {
 
                         // Any failure for one entry, such as a malformed time string or a null
                         // launch intent, is logged and the loop moves on to the next entry.
@@ -155,9 +155,9 @@ public class beforeservice extends Service {
                             String currentTime = simpleDateFormat.format(Time.valueOf(timeWithTimezone));
                             Time time1 = Time.valueOf(currentTime);
                             // Rebuilding the current time from its HH:mm:ss text drops the date,
-                            // so val2 lines up with val3, which is built the same way below.
-                            long val2 = time1.getTime();
-                            Date date = simpleDateFormat.parse(first);
+                            // so currentMillis lines up with reminderMillis, which is built the same way below.
+                            long currentMillis = time1.getTime();
+                            Date date = simpleDateFormat.parse(starttime);
                             int hrs = date.getHours();
                             int min = date.getMinutes();
                             Calendar fiveleft = Calendar.getInstance();
@@ -169,16 +169,16 @@ public class beforeservice extends Service {
                             fiveleft.set(Calendar.MINUTE, min - 5);
                             fiveleft.set(Calendar.SECOND, 0);
                             String after = simpleDateFormat.format(fiveleft.getTime());
-                            Time tg = Time.valueOf(after);
-                            long val3 = tg.getTime();
+                            Time reminderTime = Time.valueOf(after);
+                            long reminderMillis = reminderTime.getTime();
 
-                            Log.w("", "five before Beforeservice " + val3);
-                            Log.w("", "current " + val2 + " five left " + val3);
+                            Log.w("", "five before Beforeservice " + reminderMillis);
+                            Log.w("", "current " + currentMillis + " five left " + reminderMillis);
                             // Both values are java.sql.Time millis on the same 1970-01-01 base, so
                             // only time of day is compared. They are equal only during the single
                             // second hh:(mm-5):00, so a reminder needs a one-second tick to land
                             // inside that second.
-                            if (val2 == val3) {
+                            if (currentMillis == reminderMillis) {
                                 // Tapping the notification opens this app's own launcher activity.
                                 Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.Galrafen.MuteIt");
                                 launchIntent.setAction(Intent.ACTION_VIEW);
@@ -213,25 +213,23 @@ public class beforeservice extends Service {
                     simpleDateFormat.setTimeZone(TimeZone.getDefault());
                     String currentTime = simpleDateFormat.format(Time.valueOf(timeWithTimezone));
                     Time time1 = Time.valueOf(currentTime);
-                    long val2 = time1.getTime();
+                    long currentMillis = time1.getTime();
                     // The stored prayer start must already be "HH:mm:ss". A value such as "05:10"
                     // fails the parse, and the handler below skips this prayer for the tick.
                     Date date = simpleDateFormat.parse(fajr);
                     int hrs = date.getHours();
-                    String result = Integer.toString(hrs);
                     int min = date.getMinutes();
-                    String result2 = Integer.toString(min);
                     Calendar fiveleft = Calendar.getInstance();
                     fiveleft.set(Calendar.HOUR_OF_DAY, hrs);
                     fiveleft.set(Calendar.MINUTE, min - 5);
                     fiveleft.set(Calendar.SECOND, 0);
                     String after = simpleDateFormat.format(fiveleft.getTime());
-                    Time tg = Time.valueOf(after);
-                    long val3 = tg.getTime();
+                    Time reminderTime = Time.valueOf(after);
+                    long reminderMillis = reminderTime.getTime();
 
-                    Log.w("", "five before before service " + val3);
-                    Log.w("", "current " + val2 + " five left " + val3);
-                    if (val2 == val3) {
+                    Log.w("", "five before before service " + reminderMillis);
+                    Log.w("", "current " + currentMillis + " five left " + reminderMillis);
+                    if (currentMillis == reminderMillis) {
                         Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.Galrafen.MuteIt");
                         launchIntent.setAction(Intent.ACTION_VIEW);
                         PendingIntent pendingIntent =
@@ -261,24 +259,22 @@ public class beforeservice extends Service {
                     simpleDateFormat.setTimeZone(TimeZone.getDefault());
                     String currentTime = simpleDateFormat.format(Time.valueOf(timeWithTimezone));
                     Time time1 = Time.valueOf(currentTime);
-                    long val2 = time1.getTime();
+                    long currentMillis = time1.getTime();
                     Date date = simpleDateFormat.parse(duhr);
                     int hrs = date.getHours();
-                    String result = Integer.toString(hrs);
                     int min = date.getMinutes();
-                    String result2 = Integer.toString(min);
                     Calendar fiveleft = Calendar.getInstance();
                     fiveleft.set(Calendar.HOUR_OF_DAY, hrs);
                     fiveleft.set(Calendar.MINUTE, min - 5);
                     fiveleft.set(Calendar.SECOND, 0);
                     String after = simpleDateFormat.format(fiveleft.getTime());
-                    Time tg = Time.valueOf(after);
-                    long val3 = tg.getTime();
+                    Time reminderTime = Time.valueOf(after);
+                    long reminderMillis = reminderTime.getTime();
 
-                    Log.w("", "five before before service " + val3);
-                    Log.w("", "current " + val2 + " five left " + val3);
+                    Log.w("", "five before before service " + reminderMillis);
+                    Log.w("", "current " + currentMillis + " five left " + reminderMillis);
 
-                    if (val2 == val3) {
+                    if (currentMillis == reminderMillis) {
                         Log.w("", "MATCHEDDDDDDDDDDDDDDDDDDDDDD");
                         Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.Galrafen.MuteIt");
                         launchIntent.setAction(Intent.ACTION_VIEW);
@@ -309,24 +305,22 @@ public class beforeservice extends Service {
                     simpleDateFormat.setTimeZone(TimeZone.getDefault());
                     String currentTime = simpleDateFormat.format(Time.valueOf(timeWithTimezone));
                     Time time1 = Time.valueOf(currentTime);
-                    long val2 = time1.getTime();
+                    long currentMillis = time1.getTime();
                     Date date = simpleDateFormat.parse(asr);
                     int hrs = date.getHours();
-                    String result = Integer.toString(hrs);
                     int min = date.getMinutes();
-                    String result2 = Integer.toString(min);
                     Calendar fiveleft = Calendar.getInstance();
                     fiveleft.set(Calendar.HOUR_OF_DAY, hrs);
                     fiveleft.set(Calendar.MINUTE, min - 5);
                     fiveleft.set(Calendar.SECOND, 0);
                     String after = simpleDateFormat.format(fiveleft.getTime());
-                    Time tg = Time.valueOf(after);
-                    long val3 = tg.getTime();
+                    Time reminderTime = Time.valueOf(after);
+                    long reminderMillis = reminderTime.getTime();
 
-                    Log.w("", "five before before service" + val3);
-                    Log.w("", "current " + val2 + " five left " + val3);
+                    Log.w("", "five before before service" + reminderMillis);
+                    Log.w("", "current " + currentMillis + " five left " + reminderMillis);
 
-                    if (val2 == val3) {
+                    if (currentMillis == reminderMillis) {
                         Log.w("", "MATCHEDDDDDDDDDDDDDDDDDDDDDD");
                         Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.Galrafen.MuteIt");
                         launchIntent.setAction(Intent.ACTION_VIEW);
@@ -350,7 +344,7 @@ public class beforeservice extends Service {
                 }
             }
 
-            if (!maghrab.equals("") && !notifibefore.equals("")) {
+            if (!maghrib.equals("") && !notifibefore.equals("")) {
                 try {
 
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
@@ -358,24 +352,22 @@ public class beforeservice extends Service {
                     simpleDateFormat.setTimeZone(TimeZone.getDefault());
                     String currentTime = simpleDateFormat.format(Time.valueOf(timeWithTimezone));
                     Time time1 = Time.valueOf(currentTime);
-                    long val2 = time1.getTime();
-                    Date date = simpleDateFormat.parse(maghrab);
+                    long currentMillis = time1.getTime();
+                    Date date = simpleDateFormat.parse(maghrib);
                     int hrs = date.getHours();
-                    String result = Integer.toString(hrs);
                     int min = date.getMinutes();
-                    String result2 = Integer.toString(min);
                     Calendar fiveleft = Calendar.getInstance();
                     fiveleft.set(Calendar.HOUR_OF_DAY, hrs);
                     fiveleft.set(Calendar.MINUTE, min - 5);
                     fiveleft.set(Calendar.SECOND, 0);
                     String after = simpleDateFormat.format(fiveleft.getTime());
-                    Time tg = Time.valueOf(after);
-                    long val3 = tg.getTime();
+                    Time reminderTime = Time.valueOf(after);
+                    long reminderMillis = reminderTime.getTime();
 
-                    Log.w("", "five before before service" + val3);
-                    Log.w("", "current " + val2 + " five left " + val3);
+                    Log.w("", "five before before service" + reminderMillis);
+                    Log.w("", "current " + currentMillis + " five left " + reminderMillis);
 
-                    if (val2 == val3) {
+                    if (currentMillis == reminderMillis) {
                         Log.w("", "MATCHEDDDDDDDDDDDDDDDDDDDDDD");
                         Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.Galrafen.MuteIt");
                         launchIntent.setAction(Intent.ACTION_VIEW);
@@ -405,23 +397,21 @@ public class beforeservice extends Service {
                     simpleDateFormat.setTimeZone(TimeZone.getDefault());
                     String currentTime = simpleDateFormat.format(Time.valueOf(timeWithTimezone));
                     Time time1 = Time.valueOf(currentTime);
-                    long val2 = time1.getTime();
+                    long currentMillis = time1.getTime();
                     Date date = simpleDateFormat.parse(ishaa);
                     int hrs = date.getHours();
-                    String result = Integer.toString(hrs);
                     int min = date.getMinutes();
-                    String result2 = Integer.toString(min);
                     Calendar fiveleft = Calendar.getInstance();
                     fiveleft.set(Calendar.HOUR_OF_DAY, hrs);
                     fiveleft.set(Calendar.MINUTE, min - 5);
                     fiveleft.set(Calendar.SECOND, 0);
                     String after = simpleDateFormat.format(fiveleft.getTime());
-                    Time tg = Time.valueOf(after);
-                    long val3 = tg.getTime();
+                    Time reminderTime = Time.valueOf(after);
+                    long reminderMillis = reminderTime.getTime();
 
-                    Log.w("", "five before before service" + val3);
-                    Log.w("", "current " + val2 + " five left " + val3);
-                    if (val2 == val3) {
+                    Log.w("", "five before before service" + reminderMillis);
+                    Log.w("", "current " + currentMillis + " five left " + reminderMillis);
+                    if (currentMillis == reminderMillis) {
                         Log.w("", "MATCHEDDDDDDDDDDDDDDDDDDDDDD");
                         Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.Galrafen.MuteIt");
                         launchIntent.setAction(Intent.ACTION_VIEW);

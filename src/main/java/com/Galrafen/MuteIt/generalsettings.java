@@ -99,7 +99,7 @@ protected void onCreate(Bundle savedInstanceState) {
         Spinner s=(Spinner)findViewById(R.id.spinner12);
         Spinner sup=(Spinner)findViewById(R.id.spinner1);
        
-        SharedPreferences pr1=getSharedPreferences("donotdisturb", 0);
+        SharedPreferences pr1=getSharedPreferences("donotdisturb", MODE_PRIVATE);
     	String	cl=pr1.getString("calmethodd", "");
     	String	as=pr1.getString("asrmethod", "");
     	Log.w("","Cal method  on general "+cl);
@@ -138,7 +138,7 @@ protected void onCreate(Bundle savedInstanceState) {
        
         p=new Preferences(getApplicationContext());
         
-    	SharedPreferences pre=getSharedPreferences("donotdisturb", 0);
+    	SharedPreferences pre=getSharedPreferences("donotdisturb", MODE_PRIVATE);
     	dis=pre.getString("dontnotify", "");
     	hadith=pre.getString("receiveehadiths", "");
     	Log.w("", "Disable settings value "+dis+" RECEIVEHADITHS  "+hadith);
@@ -503,7 +503,7 @@ private void calmeth(){
       });
 	}
 private void Notifybeforecheckboxevent(){
-	SharedPreferences pre=getSharedPreferences("donotdisturb", 0);
+	SharedPreferences pre=getSharedPreferences("donotdisturb", MODE_PRIVATE);
 	String saved=pre.getString("notiibefo", "");
 	CheckBox checkBox = (CheckBox) findViewById(R.id.alarmbefore);
 	// Any non-empty stored value means on. Checking writes notifybefore and unchecking writes ""
@@ -533,7 +533,7 @@ checkBox.setOnClickListener(new View.OnClickListener() {
 });
 }
 public void disablesettingscheckboxevent(){
-	SharedPreferences pre=getSharedPreferences("donotdisturb", 0);
+	SharedPreferences pre=getSharedPreferences("donotdisturb", MODE_PRIVATE);
 	String saved=pre.getString("dontnotify", "");
 	CheckBox checkBox = (CheckBox) findViewById(R.id.suppresscheckbox);
 	// Any non-empty stored value means on. Checking writes suppress and unchecking writes "".
@@ -783,7 +783,7 @@ public void showSelectedNumber(int type, String number){
  */
 public void defpr(View v){
 	
-	SharedPreferences pr1=getSharedPreferences("donotdisturb", 0);
+	SharedPreferences pr1=getSharedPreferences("donotdisturb", MODE_PRIVATE);
 	String	tyy1=pr1.getString("defaultsmspr", "");  
 		
 	 AlertDialog.Builder builder = new AlertDialog.Builder(generalsettings.this);
@@ -826,7 +826,7 @@ public void defpr(View v){
  * Edits the default meeting SMS in the same way as defpr, using the key "defaultsms".
  */
 public void defaultsms(View v){
-	SharedPreferences pr1=getSharedPreferences("donotdisturb", 0);
+	SharedPreferences pr1=getSharedPreferences("donotdisturb", MODE_PRIVATE);
 	String	tyy1=pr1.getString("defaultsms", "");  
 	 AlertDialog.Builder builder = new AlertDialog.Builder(generalsettings.this);
 		builder.setTitle("Set Your Default Meeting Sms ");

@@ -229,7 +229,7 @@ public class update extends Activity{
 	{
 		// Each prayer window is stored as a pair of hh:mm:ss strings. If either end is empty, both
 		// bounds stay 0 for that prayer, and the zero checks below skip it.
-		SharedPreferences sh=getSharedPreferences("donotdisturb", 0);
+		SharedPreferences sh=getSharedPreferences("donotdisturb", MODE_PRIVATE);
 	     String fatart=sh.getString("fstart", "");
 	     String fatend=sh.getString("fend", "");
 	     
