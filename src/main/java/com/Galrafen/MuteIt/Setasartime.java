@@ -221,16 +221,16 @@ public class Setasartime extends Activity implements Timepicker.TimeWatcher {
 		// Spinner for Asar profile
 
 		Spinner asprofile = (Spinner) findViewById(R.id.asv);
-		String profiless = asprofile.getSelectedItem().toString();
+		String profile = asprofile.getSelectedItem().toString();
 
-		Timepicker tau = (Timepicker) findViewById(R.id.startasartime);
-		Timepicker taw = (Timepicker) findViewById(R.id.endasartime);
+		Timepicker from = (Timepicker) findViewById(R.id.startasartime);
+		Timepicker to = (Timepicker) findViewById(R.id.endasartime);
 
-		String hour = tau.getCurrentHour().toString();
-		String min = tau.getCurrentMinute().toString();
+		String hour = from.getCurrentHour().toString();
+		String min = from.getCurrentMinute().toString();
 
-		String hour2 = taw.getCurrentHour().toString();
-		String min2 = taw.getCurrentMinute().toString();
+		String hour2 = to.getCurrentHour().toString();
+		String min2 = to.getCurrentMinute().toString();
 
 		// Time.valueOf needs the h:m:s form, so ":00" seconds are appended. For example, 15 and 30
 		// give "15:30:00".
@@ -256,7 +256,7 @@ public class Setasartime extends Activity implements Timepicker.TimeWatcher {
 
 				// This call sets SAVED to true, so the saved() check that follows passes once the
 				// commit has gone through.
-				preferences.savedasartimings(alaram, alaram2, profiless);
+				preferences.savedasartimings(alaram, alaram2, profile);
 
 				if (preferences.saved()) {
 
@@ -277,28 +277,13 @@ public class Setasartime extends Activity implements Timepicker.TimeWatcher {
 					String eatime = chpreferences.getString(
 							Preferences.AEND_TIME, "");
 
-					Time tims = Time.valueOf(alaram);
-					long tied = tims.getTime();
-
-					Time timz = Time.valueOf(alaram2);
-					long tiea = timz.getTime();
-
 					// for silent profile
-					if (tied <= currentTimeTimeStamp && tiea > currentTimeTimeStamp && profiless.equals("Silent Profile")) {
-						// audio1 manager object
-
-						AudioManager audio1 = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-
-											audio1.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+					if (time <= currentTimeTimeStamp && time2 > currentTimeTimeStamp && profile.equals("Silent Profile")) {
+						audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 					}
 
-					else if (tied <= currentTimeTimeStamp && tiea > currentTimeTimeStamp && profiless.equals("Vibrate Only")) {
-						// audio1 manager object
-
-						AudioManager audio1 = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-
-				
-						audio1.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+					else if (time <= currentTimeTimeStamp && time2 > currentTimeTimeStamp && profile.equals("Vibrate Only")) {
+						audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 
 					}
 					// send end time to before service

@@ -223,16 +223,16 @@ public class Setduhrtime extends Activity implements Timepicker.TimeWatcher {
 		// Spinner for Duhr profile
 
 		Spinner dsprofile = (Spinner) findViewById(R.id.dsv);
-		String profiles = dsprofile.getSelectedItem().toString();
+		String profile = dsprofile.getSelectedItem().toString();
 
-		Timepicker td = (Timepicker) findViewById(R.id.startduhrtime);
-		Timepicker tdw = (Timepicker) findViewById(R.id.endduhrtime);
+		Timepicker from = (Timepicker) findViewById(R.id.startduhrtime);
+		Timepicker to = (Timepicker) findViewById(R.id.endduhrtime);
 
-		String hour = td.getCurrentHour().toString();
-		String min = td.getCurrentMinute().toString();
+		String hour = from.getCurrentHour().toString();
+		String min = from.getCurrentMinute().toString();
 
-		String hour2 = tdw.getCurrentHour().toString();
-		String min2 = tdw.getCurrentMinute().toString();
+		String hour2 = to.getCurrentHour().toString();
+		String min2 = to.getCurrentMinute().toString();
 
 		// Time.valueOf needs the h:m:s form, so ":00" seconds are appended. For example, 13 and 5
 		// give "13:5:00".
@@ -258,7 +258,7 @@ public class Setduhrtime extends Activity implements Timepicker.TimeWatcher {
 
 				// This call sets SAVED to true, so the saved() check that follows passes once the
 				// commit has gone through.
-				preferences.savedduhrtimings(alaram, alaram2, profiles);
+				preferences.savedduhrtimings(alaram, alaram2, profile);
 				
 
 				if (preferences.saved()) {
@@ -280,29 +280,15 @@ public class Setduhrtime extends Activity implements Timepicker.TimeWatcher {
 					String tstart = chpreferences.getString(
 							Preferences.DSTART_TIME, "");
 
-					Time tims = Time.valueOf(alaram);
-					long tied = tims.getTime();
-
-					Time timz = Time.valueOf(alaram2);
-					long tiea = timz.getTime();
 
 					// The ringer mode changes at once only when now falls in [start, end) and the
 					// profile is Silent or Vibrate. The reject profiles change nothing here.
-					if (tied <= currentTimeTimeStamp && tiea > currentTimeTimeStamp && profiles.equals("Silent Profile")) {
-						// audio1 manager object
-
-						AudioManager audio1 = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-
-											audio1.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+					if (time <= currentTimeTimeStamp && time2 > currentTimeTimeStamp && profile.equals("Silent Profile")) {
+						audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 					}
 
-					else if (tied <= currentTimeTimeStamp && tiea > currentTimeTimeStamp && profiles.equals("Vibrate Only")) {
-						// audio1 manager object
-
-						AudioManager audio1 = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-
-				
-						audio1.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+					else if (time <= currentTimeTimeStamp && time2 > currentTimeTimeStamp && profile.equals("Vibrate Only")) {
+						audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 						}
 
 					// send time to before service

@@ -44,11 +44,11 @@ public class Setfajartime extends Activity implements Timepicker.TimeWatcher {
 		from.setCurrentTimeFormate(24);
 		to.setTimeChangedListener(this);
 		to.setCurrentTimeFormate(24);
-		String asrtime = getIntent().getStringExtra("fajrtime");
+		String fajrtime = getIntent().getStringExtra("fajrtime");
 		
 		TextView setf = (TextView) findViewById(R.id.setf);
 		Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/prayer.otf");
-		setf.setText(asrtime);
+		setf.setText(fajrtime);
 		setf.setTypeface(tf);
 		TextView ffr = (TextView) findViewById(R.id.ffro);
 		TextView ft=(TextView)findViewById(R.id.fto);
@@ -92,14 +92,14 @@ public class Setfajartime extends Activity implements Timepicker.TimeWatcher {
 		String fend = prefs.getString("fend", "");
 		// With no saved window, both pickers start at the prayer time passed in. With a saved
 		// start and end, they show those instead. Otherwise they keep their defaults.
-		if(!(asrtime.equals(""))&&fstart.equals("")&&fend.equals(""))
+		if(!(fajrtime.equals(""))&&fstart.equals("")&&fend.equals(""))
 		{
 		// For example, "05:10" parses to hour 5 and minute 10, which reach the picker as "5" and
 		// "10". If parsing fails, that picker is left unchanged.
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		Date date;
 		try {
-			date = sdf.parse(asrtime);
+			date = sdf.parse(fajrtime);
 			int hour = date.getHours();
 			int minutes = date.getMinutes();
 			String h = Integer.toString(hour);
@@ -112,7 +112,7 @@ public class Setfajartime extends Activity implements Timepicker.TimeWatcher {
 
 		}
 		try {
-			date = sdf.parse(asrtime);
+			date = sdf.parse(fajrtime);
 			int hour = date.getHours();
 			int minutes = date.getMinutes();
 			String h = Integer.toString(hour);
@@ -209,10 +209,7 @@ public class Setfajartime extends Activity implements Timepicker.TimeWatcher {
 							.getSystemService(Context.AUDIO_SERVICE);
 					// The ringer mode is stored before the switch below, so it records the mode
 					// that was active before this save.
-					int temp;
-					temp = audioManager.getRingerMode();
-					String temp1 = Integer.toString(temp);
-					p.saveprofile(temp1);
+					p.saveprofile(Integer.toString(audioManager.getRingerMode()));
 					Toast.makeText(getBaseContext(),
 							"Fajar timings Saved  Successfully",
 							Toast.LENGTH_SHORT).show();
@@ -222,13 +219,9 @@ public class Setfajartime extends Activity implements Timepicker.TimeWatcher {
 					// The ringer changes at once only if the current time falls in the window,
 					// start inclusive and end exclusive. The reject options are not applied here.
 					if ((st <= now && en > now)&&(selectedItem.equals("Silent Profile"))) {
-						AudioManager temp2 = (AudioManager) getApplicationContext()
-								.getSystemService(Context.AUDIO_SERVICE);
-						temp2.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+						audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 					} else if ((st <= now && en > now)&&(selectedItem.equals("Vibrate Only"))) {
-						AudioManager temp2 = (AudioManager) getApplicationContext()
-								.getSystemService(Context.AUDIO_SERVICE);
-						temp2.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+						audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 
 					}
 					
@@ -270,7 +263,7 @@ public class Setfajartime extends Activity implements Timepicker.TimeWatcher {
 	}
 	public void resetf(View v) {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(
-				com.Galrafen.MuteIt.Setfajartime.this);
+				Setfajartime.this);
 		dialog.setTitle("Reset Confirmation");
 		dialog.setMessage("Are you sure you want to Reset Fajar Settings to default?");
 		dialog.setPositiveButton("Yes", new

@@ -216,11 +216,7 @@ public class Setishaatime extends Activity implements Timepicker.TimeWatcher {
 							.getSystemService(Context.AUDIO_SERVICE);
 					// The ringer mode is stored before the switch below, so it records the mode
 					// that was active before this save.
-					int temp;
-					temp = audioManager.getRingerMode();
-					String temp1 = Integer.toString(temp);
-
-					p.saveprofile(temp1);
+					p.saveprofile(Integer.toString(audioManager.getRingerMode()));
 					Toast.makeText(getBaseContext(),
 							"Ishaa timings Saved  Successfully",
 							Toast.LENGTH_SHORT).show();
@@ -230,13 +226,9 @@ public class Setishaatime extends Activity implements Timepicker.TimeWatcher {
 					// The ringer changes at once only if the current time falls in the window,
 					// start inclusive and end exclusive. The reject options are not applied here.
 					if ((st <= now && en > now)&&(selectedItem.equals("Silent Profile"))) {
-						AudioManager temp2 = (AudioManager) getApplicationContext()
-								.getSystemService(Context.AUDIO_SERVICE);
-						temp2.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+						audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 					} else if ((st <= now && en > now)&&(selectedItem.equals("Vibrate Only"))) {
-						AudioManager temp2 = (AudioManager) getApplicationContext()
-								.getSystemService(Context.AUDIO_SERVICE);
-						temp2.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+						audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 
 					}
 					
@@ -279,7 +271,7 @@ public class Setishaatime extends Activity implements Timepicker.TimeWatcher {
 	}
 	public void reseti(View v) {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(
-				com.Galrafen.MuteIt.Setishaatime.this);
+				Setishaatime.this);
 		dialog.setTitle("Reset Confirmation");
 		dialog.setMessage("Are you sure you want to Reset Ishaa Settings to default?");
 		dialog.setPositiveButton("Yes", new
