@@ -357,26 +357,25 @@ public class addmeeting extends Activity implements Timepicker.TimeWatcher {
 		SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
 		finalDate = outputFormat.format(d1);
 
-		// The weekday of the new meeting's date. DAY_OF_WEEK runs from 1 for Sunday to 7 for
-		// Saturday. The name chosen here is matched by substring against each stored meeting's day
-		// list.
+		// The weekday of the new meeting's date. The name chosen here is matched by substring
+		// against each stored meeting's day list.
 		Calendar meetingday = Calendar.getInstance();
 		meetingday.setTime(d1);
 		int d = meetingday.get(Calendar.DAY_OF_WEEK);
 
-		if (2 == d) {
+		if (Calendar.MONDAY == d) {
 			day = "monday";
-		} else if (3 == d) {
+		} else if (Calendar.TUESDAY == d) {
 			day = "tuesday";
-		} else if (4 == d) {
+		} else if (Calendar.WEDNESDAY == d) {
 			day = "wednesday";
-		} else if (5 == d) {
+		} else if (Calendar.THURSDAY == d) {
 			day = "thursday";
-		} else if (6 == d) {
+		} else if (Calendar.FRIDAY == d) {
 			day = "friday";
-		} else if (7 == d) {
+		} else if (Calendar.SATURDAY == d) {
 			day = "saturday";
-		} else if (1 == d) {
+		} else if (Calendar.SUNDAY == d) {
 			day = "sunday";
 		} else {
 			day = "";
@@ -498,7 +497,7 @@ public class addmeeting extends Activity implements Timepicker.TimeWatcher {
 			if (count != 0) {
 				for (getset cn : contacts) {
 
-					String log = cn.gettitle();
+					String meetingtitle = cn.gettitle();
 					String start = cn.getstarttime();
 					String end = cn.getendtime();
 					String date1 = cn.getdate();
@@ -538,7 +537,7 @@ public class addmeeting extends Activity implements Timepicker.TimeWatcher {
 					// Runs once per stored meeting, so an inverted range shows this toast for each
 					// one and never reaches the save branch.
 					if (st >= en)  {
-						Toast.makeText(getBaseContext(), "End time cannot be less than or equal to Start time", 0)
+						Toast.makeText(getBaseContext(), "End time cannot be less than or equal to Start time", Toast.LENGTH_SHORT)
 								.show();
 					} 
 					else if (st >= s2 && st <= e1 && date1.equals(finalDate) && ffs.equals("[]") &&  !common5.equals("[]")
@@ -550,7 +549,7 @@ public class addmeeting extends Activity implements Timepicker.TimeWatcher {
 						// Reached when the new meeting has no repeat days, overlaps this one on
 						// the same date, and the two day lists still intersect.
 						AlertDialog.Builder builder5 = new AlertDialog.Builder(addmeeting.this);
-						builder5.setTitle("Conflict with "+log);
+						builder5.setTitle("Conflict with "+meetingtitle);
 						builder5.setIcon(R.drawable.fail);
 						builder5.setMessage("Meeting Cannot be Added because you already have a meeting which lies in same time range");
 						builder5.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -572,7 +571,7 @@ public class addmeeting extends Activity implements Timepicker.TimeWatcher {
 						// Reached when the ranges overlap and the day lists share an entry,
 						// whatever the dates.
 						AlertDialog.Builder builder6 = new AlertDialog.Builder(addmeeting.this);
-						builder6.setTitle("Conflict with "+log);
+						builder6.setTitle("Conflict with "+meetingtitle);
 						builder6.setIcon(R.drawable.fail);
 						builder6.setMessage("Meeting Cannot be Added because you already have a meeting which lies in same Range");
 						builder6.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -598,7 +597,7 @@ public class addmeeting extends Activity implements Timepicker.TimeWatcher {
 						// Reached when the ranges overlap and this meeting's day list contains
 						// the weekday name of the new meeting's date.
 						AlertDialog.Builder builder2 = new AlertDialog.Builder(addmeeting.this);
-						builder2.setTitle("Conflict with "+log);
+						builder2.setTitle("Conflict with "+meetingtitle);
 						builder2.setIcon(R.drawable.fail);
 						builder2.setMessage("Meeting Cannot be Added because you already have a meeting which lies in same Range");
 						builder2.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -618,7 +617,7 @@ public class addmeeting extends Activity implements Timepicker.TimeWatcher {
 							&& date1.equals(finalDate)){
 						// Reached when the ranges overlap and both meetings fall on the same date.
 						AlertDialog.Builder builder3 = new AlertDialog.Builder(addmeeting.this);
-						builder3.setTitle("Conflict with "+log);
+						builder3.setTitle("Conflict with "+meetingtitle);
 						builder3.setIcon(R.drawable.fail);
 						builder3.setMessage("Meeting Cannot be Added because you already have a meeting which lies in same Range");
 						builder3.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -692,13 +691,11 @@ public class addmeeting extends Activity implements Timepicker.TimeWatcher {
 								if(stm <= ct &&  endm > ct && choosen.equals("Silent Profile") && finalDate.equals(current))
 								{
 									
-									AudioManager am1 = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);  
-									am1.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+									am.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 									
 								}else if(stm <= ct && endm > ct && choosen.equals("Vibrate Only") && finalDate.equals(current)){
 									
-									AudioManager am1 = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);  
-									am1.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+									am.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 								}
 								
 								 
@@ -754,7 +751,7 @@ public class addmeeting extends Activity implements Timepicker.TimeWatcher {
 								}catch(Exception ex)
 								
 								{
-									Toast.makeText(getBaseContext(), "Some error occured while Adding meeting",0).show();
+									Toast.makeText(getBaseContext(), "Some error occured while Adding meeting", Toast.LENGTH_SHORT).show();
 								}
 							}
 						});
@@ -781,7 +778,7 @@ public class addmeeting extends Activity implements Timepicker.TimeWatcher {
 
 				// With no stored meetings, only the time order is checked before offering to save.
 				if (st >= en) {
-					Toast.makeText(getBaseContext(), "End time cannot be less than or equal to Start time", 0)
+					Toast.makeText(getBaseContext(), "End time cannot be less than or equal to Start time", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 
@@ -845,13 +842,11 @@ public class addmeeting extends Activity implements Timepicker.TimeWatcher {
 									if(stm <= ct &&  endm > ct && choosen.equals("Silent Profile") && fdate.equals(current))
 									{
 
-										AudioManager am1 = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-										am1.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+										am.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 
 									}else if(stm <= ct && endm > ct && choosen.equals("Vibrate Only") && fdate.equals(current)){
 
-										AudioManager am1 = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-										am1.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+										am.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 									}
 
 									if (!title.equals("")){
@@ -897,7 +892,7 @@ public class addmeeting extends Activity implements Timepicker.TimeWatcher {
 							}catch(Exception ex)
 
 							{
-								Toast.makeText(getBaseContext(), "Some error occured while Adding meeting",0).show();
+								Toast.makeText(getBaseContext(), "Some error occured while Adding meeting", Toast.LENGTH_SHORT).show();
 							}
 						}
 					});

@@ -57,8 +57,7 @@ public class update extends Activity{
 		    ToggleButton ts6=(ToggleButton)findViewById(R.id.up6);
 		    ToggleButton ts7=(ToggleButton)findViewById(R.id.up7);
 	    
-		    Spinner spinn;
-		     spinn = (Spinner)findViewById(R.id.spinner1);
+		    Spinner spinn = (Spinner)findViewById(R.id.spinner1);
 		    
 		    TextView sntt=(TextView)findViewById(R.id.sstt);
 		    TextView entt=(TextView)findViewById(R.id.eett);
@@ -76,10 +75,10 @@ public class update extends Activity{
 	       	   lbl.setTypeface(custom_font);
 	       	   cus.setTypeface(custom_font);
 	
-	    Intent intemt=getIntent();
+	    Intent intent=getIntent();
 		 dbadapter=new Databaseadapter(getApplicationContext());
-		 mid=intemt.getStringExtra("id");
-		 String datee=intemt.getStringExtra("date");
+		 mid=intent.getStringExtra("id");
+		 String datee=intent.getStringExtra("date");
 		 Datepicker tp=(Datepicker)findViewById(R.id.updatenew);
 		 Calendar c = Calendar.getInstance(); 
 	  	   SimpleDateFormat todaydate = new SimpleDateFormat("yyyy-MM-dd");
@@ -106,12 +105,12 @@ public class update extends Activity{
 	                
 	          }	
 	     
-		  String st=intemt.getStringExtra("st");;
-		  String et=intemt.getStringExtra("et");
-		  String selectedprofile=intemt.getStringExtra("sett");;
-		  String cm=intemt.getStringExtra("custom");;
-		  String header=intemt.getStringExtra("name");
-		  String daysnow=intemt.getStringExtra("days");
+		  String st=intent.getStringExtra("st");
+		  String et=intent.getStringExtra("et");
+		  String selectedprofile=intent.getStringExtra("sett");
+		  String cm=intent.getStringExtra("custom");
+		  String header=intent.getStringExtra("name");
+		  String daysnow=intent.getStringExtra("days");
 	
 	      // The "days" extra must be present. The split allows spaces around commas, so "monday ,
 	      // friday" checks ts1 and ts5 and leaves the rest as the layout set them.
@@ -230,11 +229,11 @@ public class update extends Activity{
 		// Each prayer window is stored as a pair of hh:mm:ss strings. If either end is empty, both
 		// bounds stay 0 for that prayer, and the zero checks below skip it.
 		SharedPreferences sh=getSharedPreferences("donotdisturb", MODE_PRIVATE);
-	     String fatart=sh.getString("fstart", "");
-	     String fatend=sh.getString("fend", "");
+	     String fajrstart=sh.getString("fstart", "");
+	     String fajrend=sh.getString("fend", "");
 	     
-	     long fastarttime=0;
-	     long faendtime=0;
+	     long fajrstarttime=0;
+	     long fajrendtime=0;
 	     
 	     String dhuhrstart=sh.getString("dstart", "");
 	     String dhuhrend=sh.getString("dend", "");
@@ -260,7 +259,7 @@ public class update extends Activity{
 	     long istart=0;
 	     long iend=0;
 	
-	     if(fatart.equals("")||fatend.equals(""))
+	     if(fajrstart.equals("")||fajrend.equals(""))
 			{
 			
 			}
@@ -269,11 +268,11 @@ public class update extends Activity{
 			 // Time.valueOf throws IllegalArgumentException on anything other than hh:mm:ss. All
 			 // times here go through it on the same day, so their getTime values compare as times
 			 // of day.
-			 Time st=Time.valueOf(fatart);
-			 Time sst=Time.valueOf(fatend);
+			 Time st=Time.valueOf(fajrstart);
+			 Time sst=Time.valueOf(fajrend);
 				
-				fastarttime=st.getTime();
-				faendtime=sst.getTime();
+				fajrstarttime=st.getTime();
+				fajrendtime=sst.getTime();
 		 }  
 	     
 	     if(dhuhrstart.equals("")||dhuhrend.equals(""))
@@ -332,7 +331,6 @@ public class update extends Activity{
 		    ToggleButton ts6=(ToggleButton)findViewById(R.id.up6);
 		    ToggleButton ts7=(ToggleButton)findViewById(R.id.up7);
 		    
-		     ts1.getText().toString();
 		    	
 		   String repeat="";
 		   // Only "monday" has no leading comma. Monday plus Friday gives "monday,friday", Tuesday
@@ -377,7 +375,7 @@ public class update extends Activity{
 			     Datepicker dt=(Datepicker)findViewById(R.id.updatenew);
 			    
 			     String day=dt.getCurrentdate();
-			    String daaa=dt.getCurrentmonth()+" "+day+", "+dt.getCurrentyear();
+			    String meetingdate=dt.getCurrentmonth()+" "+day+", "+dt.getCurrentyear();
 			     
 			     String hour=s1.getCurrentHour().toString();
 			     String min=s1.getCurrentMinute().toString();
@@ -414,7 +412,7 @@ public class update extends Activity{
 				     SimpleDateFormat simpl = new SimpleDateFormat("MMM dd, yyyy", Locale.US);
 				     Date dateObj=null;
 				     try{
-				     dateObj= simpl.parse(daaa);
+				     dateObj= simpl.parse(meetingdate);
 				     }
 				     catch(Exception a)
 				     {
@@ -422,7 +420,7 @@ public class update extends Activity{
 					  return;
 				     }          
 				     SimpleDateFormat todaydate = new SimpleDateFormat("yyyy-MM-dd");
-				     daaa=todaydate.format(dateObj);  
+				     meetingdate=todaydate.format(dateObj);  
 		 // The weekday of the edited meeting's date.
 		 Calendar now1 = Calendar.getInstance();
 		 now1.setTime(dateObj);
@@ -458,8 +456,8 @@ public class update extends Activity{
 		  }
 
 				     SimpleDateFormat todaydate1 = new SimpleDateFormat("yyyy-MM-dd");
-				     // Today's date in the same yyyy-MM-dd form as daaa. The ringer is switched at
-				     // once only when the two are equal.
+				     // Today's date in the same yyyy-MM-dd form as meetingdate. The ringer is switched
+				     // at once only when the two are equal.
 				     String finaldate = todaydate1.format(new Date());
 			
 				dbadapter.open();
@@ -472,7 +470,7 @@ public class update extends Activity{
 				         // it, or the meeting covers it. Bounds are inclusive, so a meeting ending
 				         // exactly at 12:00 conflicts with a window starting at 12:00. Prayers are
 				         // checked before meetings, and only the first match shows a dialog.
-				         if(((stim>=fastarttime && stim<=faendtime) || (et<=faendtime && et>=fastarttime) ||(stim<=fastarttime && et>=faendtime))&&!(fastarttime==0)&&!(faendtime==0))
+				         if(((stim>=fajrstarttime && stim<=fajrendtime) || (et<=fajrendtime && et>=fajrstarttime) ||(stim<=fajrstarttime && et>=fajrendtime))&&!(fajrstarttime==0)&&!(fajrendtime==0))
 				         {
 				        	 AlertDialog.Builder builder = new AlertDialog.Builder(this);
 								builder.setTitle("Conflict with Fajar prayer time");
@@ -558,14 +556,14 @@ public class update extends Activity{
 			       for(getset cn : contacts)
 			       {
 			    	   Log.e("", "gfss");
-			    	   String heade=cn.gettitle();
+			    	   String meetingtitle=cn.gettitle();
 			    	  String id=cn.getID();
 			    	   // Stored times are H:mm without seconds, so ":00" is added for
 			    	   // Time.valueOf.
 			    	   String startime=cn.getstarttime()+":00";
 			    	   String finaltime=cn.getendtime()+":00";
-			    	  String d=cn.getdate(); 
-			    	    String r=cn.getdays(); 
+			    	  String rowdate=cn.getdate(); 
+			    	    String rowdays=cn.getdays(); 
 					
 						Time st=Time.valueOf(startime);
 					Time st1=Time.valueOf(finaltime);
@@ -575,7 +573,7 @@ public class update extends Activity{
 					
 					 long etimet=st1.getTime();
 					 
-					 List<String> olddays = Arrays.asList(r.split("\\s*,\\s*"));
+					 List<String> olddays = Arrays.asList(rowdays.split("\\s*,\\s*"));
 					 // Splitting "" gives a one-element list holding "", whose toString is "[]".
 					 // So newdaysstr equals "[]" exactly when no repeat day is checked, and
 					 // commondays equals "[]" when no day entry is shared.
@@ -612,20 +610,20 @@ public class update extends Activity{
 								 // The ringer changes immediately only for a meeting dated today
 								 // whose start has passed and whose end has not. The end bound is
 								 // exclusive here. Other profiles change nothing at this point.
-								 if(stim<=timede && et>timede && str.equals("Silent Profile") && daaa.equals(finaldate))
+								 if(stim<=timede && et>timede && str.equals("Silent Profile") && meetingdate.equals(finaldate))
 								 {
 									 AudioManager audiomanage = (AudioManager)
 								                getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 									 audiomanage.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 								 }
-								 else if(stim<=timede && et>timede && str.equals("Vibrate Only") && daaa.equals(finaldate))
+								 else if(stim<=timede && et>timede && str.equals("Vibrate Only") && meetingdate.equals(finaldate))
 								 {
 									 AudioManager audiomanage = (AudioManager)
 								                getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 									 audiomanage.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 								 }
 								dbadapter.open();
-								dbadapter.update(mid, header, sstime, ettime, daaa, str, repeat, custom);
+								dbadapter.update(mid, header, sstime, ettime, meetingdate, str, repeat, custom);
 								Toast.makeText(getBaseContext(),"Updated Successfully",Toast.LENGTH_SHORT).show();
 								finish();
 								  // Settingtabs is restarted with CLEAR_TOP after this activity
@@ -651,16 +649,16 @@ public class update extends Activity{
 							 }
 						 }
 					 }
-					 else if((stim<stimet || stim>etimet || !d.equals(daaa) || !newdaysstr.equals("[]") || commondays.equals("[]"))
-							 && (et>etimet || et<stimet || !d.equals(daaa) || !newdaysstr.equals("[]") || commondays.equals("[]"))
-							 && (stim>stimet || et<etimet || !d.equals(daaa) || !newdaysstr.equals("[]") || commondays.equals("[]")))
+					 else if((stim<stimet || stim>etimet || !rowdate.equals(meetingdate) || !newdaysstr.equals("[]") || commondays.equals("[]"))
+							 && (et>etimet || et<stimet || !rowdate.equals(meetingdate) || !newdaysstr.equals("[]") || commondays.equals("[]"))
+							 && (stim>stimet || et<etimet || !rowdate.equals(meetingdate) || !newdaysstr.equals("[]") || commondays.equals("[]")))
 					 {
 						 // A repeating conflict needs both a time overlap and at least one shared
 						 // repeat day.
 						 if((stim>=stimet && stim<=etimet && !commondays.equals("[]")) ||(et<=etimet && et>=stimet && !commondays.equals("[]")) ||(stim<=stimet && et>=etimet && !commondays.equals("[]")))
 						 {
 			            	 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-								builder.setTitle("Conflict with "+heade);
+								builder.setTitle("Conflict with "+meetingtitle);
 								builder.setIcon(R.drawable.fail);
 								builder.setMessage("Meeting Cannot be Updated because you already have a meeting which lies in same Range")
 								.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
@@ -677,15 +675,15 @@ public class update extends Activity{
 						 // Enters unless the stored row repeats on the edited meeting's weekday and the
 						 // times overlap.
 						 // That case falls to the dialog after this block.
-						 if((stim<stimet || stim>etimet || !r.contains(currentday))
-								 && (et>etimet || et<stimet || !r.contains(currentday))
-								 && (stim>stimet || et<etimet || !r.contains(currentday)))
+						 if((stim<stimet || stim>etimet || !rowdays.contains(currentday))
+								 && (et>etimet || et<stimet || !rowdays.contains(currentday))
+								 && (stim>stimet || et<etimet || !rowdays.contains(currentday)))
 						 {
 							 // A one-off conflict: same stored date and overlapping times.
-							 if((stim>=stimet && stim<=etimet && d.equals(daaa)) ||(et<=etimet && et>=stimet && d.equals(daaa)) ||(stim<=stimet && et>=etimet && d.equals(daaa)))
+							 if((stim>=stimet && stim<=etimet && rowdate.equals(meetingdate)) ||(et<=etimet && et>=stimet && rowdate.equals(meetingdate)) ||(stim<=stimet && et>=etimet && rowdate.equals(meetingdate)))
 							 {
 				            	 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-									builder.setTitle("Conflict with "+heade);
+									builder.setTitle("Conflict with "+meetingtitle);
 									builder.setIcon(R.drawable.fail);
 									builder.setMessage("Meeting Cannot be Updated because you already have a meeting which lies in same Range")
 									.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
@@ -711,20 +709,20 @@ public class update extends Activity{
 									  String custom = cu.getText().toString(); 
 									    
 									  try{	  
-									  if(stim<=timede && et>timede && str.equals("Silent Profile") && daaa.equals(finaldate)) 
+									  if(stim<=timede && et>timede && str.equals("Silent Profile") && meetingdate.equals(finaldate)) 
 									  {
 										  AudioManager audiomanage = (AudioManager)
 									                getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 										  audiomanage.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 									  }
-									   else if(stim<=timede && et>timede && str.equals("Vibrate Only") && daaa.equals(finaldate)) 	
+									   else if(stim<=timede && et>timede && str.equals("Vibrate Only") && meetingdate.equals(finaldate)) 	
 									   {
 										   AudioManager audiomanage = (AudioManager)
 									                getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 										    audiomanage.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 									   }
 									    dbadapter.open();
-										dbadapter.update(mid, header, sstime, ettime, daaa, str, repeat, custom);
+										dbadapter.update(mid, header, sstime, ettime, meetingdate, str, repeat, custom);
 										Toast.makeText(getBaseContext(),"Updated Successfully",Toast.LENGTH_SHORT).show();
 										finish();
 										  Intent jk=new Intent(this,Settingtabs.class);
@@ -753,7 +751,7 @@ public class update extends Activity{
 		            	 // Reached when the stored row repeats on the edited meeting's weekday and its
 		            	 // times overlap the edited ones.
 		            	 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-							builder.setTitle("Conflict with "+heade);
+							builder.setTitle("Conflict with "+meetingtitle);
 							builder.setIcon(R.drawable.fail);
 							builder.setMessage("Meeting Cannot be Updated because you already have a meeting which lies in same Range")
 							.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
@@ -769,7 +767,7 @@ public class update extends Activity{
 					 else
 					 {
 		            	 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-							builder.setTitle("Conflict with "+heade);
+							builder.setTitle("Conflict with "+meetingtitle);
 							builder.setIcon(R.drawable.fail);
 							builder.setMessage("Meeting Cannot be Updated because you already have a meeting which lies in same time range")
 							.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
