@@ -251,22 +251,22 @@ protected void onCreate(Bundle savedInstanceState) {
   		       			LayoutInflater inflater = LayoutInflater.from(generalsettings.this);
   		       			View vi=inflater.inflate(R.layout.blockno, null);
   		       		     builder.setView(vi);
-  		       			 final EditText title = (EditText)vi.findViewById(R.id.blno);
+  		       			 final EditText numberinput = (EditText)vi.findViewById(R.id.blno);
   		       			 builder.setPositiveButton("Save", new DialogInterface.OnClickListener() {
   		       		
   		       		
   		       		public void onClick(DialogInterface dialog, int which) {
   		       		       
   		       			    		
-  		     			   String titl=title.getText().toString();
-  		     			   titl=titl.replace(" ","");
+  		     			   String typed=numberinput.getText().toString();
+  		     			   typed=typed.replace(" ","");
   		     			   // Typed input gets the same rule: spaces are removed, at least 10
   		     			   // characters are needed, and the last 10 are kept.
-  		     			   if(titl.length()>=10 ){
-  		     				   if(titl.length()>0){
+  		     			   if(typed.length()>=10 ){
+  		     				   if(typed.length()>0){
   		     			        	// keep only the last 10 digits
-  		     			        	int j=titl.length();
-  		     			        	String chk=titl.substring(j-10);
+  		     			        	int j=typed.length();
+  		     			        	String chk=typed.substring(j-10);
   		     			        	dbadapter.open();
   		     			        	if(dbadapter.listing(chk, 0)>=0){
   		     			        		 Toast.makeText(getBaseContext(), "Number Blocked Succesfully ", Toast.LENGTH_SHORT).show();
@@ -617,20 +617,20 @@ public void alloweddialogbox(){
 			       			LayoutInflater inflater = LayoutInflater.from(generalsettings.this);
 			       			View vi=inflater.inflate(R.layout.allowno, null);
 			       		     builder.setView(vi);
-			       			 final EditText titlea = (EditText)vi.findViewById(R.id.alno);
+			       			 final EditText numberinput = (EditText)vi.findViewById(R.id.alno);
 			       			 builder.setPositiveButton("Save", new DialogInterface.OnClickListener() {
 			       		
 			       		
 			       		public void onClick(DialogInterface dialog, int which) {
 			       		       
 			       			    		
-			     			   String titl=titlea.getText().toString();
-			     			   titl=titl.replace(" ","");
-			     			   if(titl.length()>=10 ){
-			     				   if(titl.length()>0){
+			     			   String typed=numberinput.getText().toString();
+			     			   typed=typed.replace(" ","");
+			     			   if(typed.length()>=10 ){
+			     				   if(typed.length()>0){
 			     			        	// keep only the last 10 digits
-			     			        	int j=titl.length();
-			     			        	String chk=titl.substring(j-10);
+			     			        	int j=typed.length();
+			     			        	String chk=typed.substring(j-10);
 			     			        	dbadapter.open();
 			     			        	if(dbadapter.listing(chk, 1)>=0){
 			     			        		 Toast.makeText(getBaseContext(), "Number Allowed Succesfully ", Toast.LENGTH_SHORT).show();
@@ -689,7 +689,7 @@ public void alloweddialogbox(){
 			Uri uri=data.getData();
 			if(uri!=null){
 			try
-			{ String id="";
+			{ String number="";
 				// The projection order fixes the columns: 0 is the number and 1 is the phone type.
 				cursor = this.getContentResolver().query(uri,
 						new String[]{Phone.NUMBER,Phone.TYPE}, null, null, null); 
@@ -698,10 +698,10 @@ public void alloweddialogbox(){
 				if (cursor != null && cursor.moveToFirst()) 
 				{ 
 					
-					 id = cursor.getString(0);  
+					 number = cursor.getString(0);  
 					int type = cursor.getInt(1);
 
-					showSelectedNumber(type, id);
+					showSelectedNumber(type, number);
 				}
 			}
 			finally
@@ -719,17 +719,17 @@ public void alloweddialogbox(){
 			Uri uri=data.getData();
 			if(uri!=null){
 			try
-			{ String id="";
+			{ String number="";
 				cursor = this.getContentResolver().query(uri,
 						new String[]{Phone.NUMBER,Phone.TYPE}, null, null, null); 
 
 				if (cursor != null && cursor.moveToFirst()) 
 				{ 
 					
-					 id = cursor.getString(0);  
+					 number = cursor.getString(0);  
 					int type = cursor.getInt(1);
 
-					showallowedNumber(type, id);
+					showallowedNumber(type, number);
 				}
 			}
 			finally
@@ -784,7 +784,7 @@ public void showSelectedNumber(int type, String number){
 public void defpr(View v){
 	
 	SharedPreferences pr1=getSharedPreferences("donotdisturb", MODE_PRIVATE);
-	String	tyy1=pr1.getString("defaultsmspr", "");  
+	String	savedsms=pr1.getString("defaultsmspr", "");  
 		
 	 AlertDialog.Builder builder = new AlertDialog.Builder(generalsettings.this);
 		builder.setTitle("Set Your Default Prayer Sms ");
@@ -792,9 +792,9 @@ public void defpr(View v){
 		View vi=inflater.inflate(R.layout.defaults, null);
 	     builder.setView(vi);
 		    defaults = (EditText)vi.findViewById(R.id.getsmstitle);
-		    if(!tyy1.equals("")){
+		    if(!savedsms.equals("")){
 				
-				defaults.setText(tyy1);
+				defaults.setText(savedsms);
 			}
 		    builder.setPositiveButton("Set message", new DialogInterface.OnClickListener() {
 			
@@ -805,9 +805,9 @@ public void defpr(View v){
 			public void onClick(DialogInterface dialog, int which) {
 			       
 				try{
-				    String	titl=defaults.getText().toString();
+				    String	typed=defaults.getText().toString();
 				    // Stores the text exactly as entered, including an empty string.
-				    p.defaultsmspr(titl);
+				    p.defaultsmspr(typed);
 		                  Toast.makeText(generalsettings.this, "Saved", Toast.LENGTH_LONG).show();
 				}
 			
@@ -827,16 +827,16 @@ public void defpr(View v){
  */
 public void defaultsms(View v){
 	SharedPreferences pr1=getSharedPreferences("donotdisturb", MODE_PRIVATE);
-	String	tyy1=pr1.getString("defaultsms", "");  
+	String	savedsms=pr1.getString("defaultsms", "");  
 	 AlertDialog.Builder builder = new AlertDialog.Builder(generalsettings.this);
 		builder.setTitle("Set Your Default Meeting Sms ");
 		LayoutInflater inflater = LayoutInflater.from(generalsettings.this);
 		View vi=inflater.inflate(R.layout.defaultsm, null);
 	     builder.setView(vi);
 		    defaultsm = (EditText)vi.findViewById(R.id.getsmsmtitle);
-		    if(!tyy1.equals("")){
+		    if(!savedsms.equals("")){
 				
-				defaultsm.setText(tyy1);
+				defaultsm.setText(savedsms);
 			}
 		    builder.setPositiveButton("Set message", new DialogInterface.OnClickListener() {
 			
@@ -847,8 +847,8 @@ public void defaultsms(View v){
 			public void onClick(DialogInterface dialog, int which) {
 			       
 				try{
-				    String	titl=defaultsm.getText().toString();
-				    p.defaultsms(titl);
+				    String	typed=defaultsm.getText().toString();
+				    p.defaultsms(typed);
 		                  Toast.makeText(generalsettings.this, "Saved", Toast.LENGTH_LONG).show();
 				}
 			

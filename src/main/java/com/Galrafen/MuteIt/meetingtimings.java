@@ -45,10 +45,10 @@ public class meetingtimings extends Activity {
     private static final String Setting = "setting";
     private static final String Start ="starttime";
     private static final String End ="endtime";
-    private static final String Titlee ="Meeting";
-    private static final String repe ="repe";
+    private static final String titleKey ="Meeting";
+    private static final String repeatKey ="repe";
     private static final String customKey ="cu";
-    private  static String setttt="";
+    private  static String selectedSetting="";
     private  static String startTime ="";
     private  static  String endTime= "";
     private  static String mname="";
@@ -56,7 +56,7 @@ public class meetingtimings extends Activity {
 
     private  static String repeatDays = "";
 
-    private  static  String cuss = "";
+    private  static  String customSms = "";
     private static  String mid = "";
     private static final String dateKey = "dat";
     String Title = "Meeting";
@@ -142,14 +142,14 @@ public class meetingtimings extends Activity {
                 String title = we.gettitle();
                 String start = we.getstarttime();
                 String ende = we.getendtime();
-                String o = we.getdate();
+                String storeddate = we.getdate();
 
 
                 DateFormat formatter;
                 formatter= new SimpleDateFormat("yyyy-MM-dd");
                 Date date= null;
                 try {
-                    date = formatter.parse(o);
+                    date = formatter.parse(storeddate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -167,14 +167,14 @@ public class meetingtimings extends Activity {
 
 
                 HashMap<String, String> temp = new HashMap<String, String>();
-                temp.put(Titlee, title);
+                temp.put(titleKey, title);
                 temp.put(Start, start);
                 temp.put(End, ende);
                 temp.put(Setting, setting);
                 temp.put(idKey, id);
                 temp.put(dateKey, strDate);
                 temp.put(customKey, customm);
-                temp.put(repe, repeat);
+                temp.put(repeatKey, repeat);
 
                 mylist.add(temp);
             }
@@ -182,8 +182,8 @@ public class meetingtimings extends Activity {
             // The from-keys and to-ids pair up by position, so both arrays must change together.
             // The id, custom text and repeat days are bound into the row views so that the click
             // handler can read them back from the row.
-            final SimpleAdapter ww = new SimpleAdapter(this,mylist,R.layout.meetings,new String[] {Titlee,Start,End,Setting,idKey,dateKey,customKey,repe},new int[]{R.id.meetingname,R.id.meetingstart,R.id.meetingend,R.id.setting,R.id.idd,R.id.date,R.id.custom,R.id.repeatdays});
-            myList.setAdapter(ww);
+            final SimpleAdapter adapter = new SimpleAdapter(this,mylist,R.layout.meetings,new String[] {titleKey,Start,End,Setting,idKey,dateKey,customKey,repeatKey},new int[]{R.id.meetingname,R.id.meetingstart,R.id.meetingend,R.id.setting,R.id.idd,R.id.date,R.id.custom,R.id.repeatdays});
+            myList.setAdapter(adapter);
         }
 
 
@@ -230,8 +230,8 @@ public class meetingtimings extends Activity {
                 mname = ((TextView)v.findViewById(R.id.meetingname)).getText().toString();
                 startTime = ((TextView)v.findViewById(R.id.meetingstart)).getText().toString();
                 endTime  = ((TextView)v.findViewById(R.id.meetingend)).getText().toString();
-                setttt = ((TextView)v.findViewById(R.id.setting)).getText().toString();
-                cuss = ((TextView)v.findViewById(R.id.custom)).getText().toString();
+                selectedSetting = ((TextView)v.findViewById(R.id.setting)).getText().toString();
+                customSms = ((TextView)v.findViewById(R.id.custom)).getText().toString();
                 repeatDays = ((TextView)v.findViewById(R.id.repeatdays)).getText().toString();
                 date = ((TextView)v.findViewById(R.id.date)).getText().toString();
 
@@ -270,8 +270,8 @@ public class meetingtimings extends Activity {
                         up.putExtra("st", startTime);
                         up.putExtra("name", mname);
                         up.putExtra("et", endTime);
-                        up.putExtra("sett",setttt);
-                        up.putExtra("custom",cuss);
+                        up.putExtra("sett",selectedSetting);
+                        up.putExtra("custom",customSms);
                         up.putExtra("days", repeatDays);
                         up.putExtra("date", strDate);
                         startActivity(up);
