@@ -78,7 +78,7 @@ public class Preferences {
 	    Context context;
 	 
 	    // Shared pref mode
-	    int PRIVATE_MODE = 0;
+	    int PRIVATE_MODE = Context.MODE_PRIVATE;
 	 
 	    
 	    
