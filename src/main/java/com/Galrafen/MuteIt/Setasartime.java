@@ -98,15 +98,15 @@ public class Setasartime extends Activity implements Timepicker.TimeWatcher {
 		afro.setTypeface(amiri);
 		ato.setTypeface(amiri);
 
-		Timepicker pia = (Timepicker) findViewById(R.id.startasartime);
-		Timepicker p = (Timepicker) findViewById(R.id.endasartime);
+		Timepicker from = (Timepicker) findViewById(R.id.startasartime);
+		Timepicker to = (Timepicker) findViewById(R.id.endasartime);
 
-		pia.setTimeChangedListener(this);
+		from.setTimeChangedListener(this);
 		// Set the time format
-		pia.setCurrentTimeFormate(24);
-		p.setTimeChangedListener(this);
+		from.setCurrentTimeFormate(24);
+		to.setTimeChangedListener(this);
 		// Set the time format
-		p.setCurrentTimeFormate(24);
+		to.setCurrentTimeFormate(24);
 
 		preferences = new Preferences(getApplicationContext());
 
@@ -131,9 +131,9 @@ public class Setasartime extends Activity implements Timepicker.TimeWatcher {
 				int min = mDate.getMinutes();
 				String shour = Integer.toString(hours);
 				String smin = Integer.toString(min);
-				pia.setCurrentHour(shour);
-				pia.setCurrentMinute(smin);
-				pia.setCurrentTimeFormate(24);
+				from.setCurrentHour(shour);
+				from.setCurrentMinute(smin);
+				from.setCurrentTimeFormate(24);
 
 			} catch (Exception h) {
 
@@ -150,9 +150,9 @@ public class Setasartime extends Activity implements Timepicker.TimeWatcher {
 				int mine = mDatee.getMinutes();
 				String shoure = Integer.toString(hourse);
 				String smine = Integer.toString(mine);
-				p.setCurrentHour(shoure);
-				p.setCurrentMinute(smine);
-				p.setCurrentTimeFormate(24);
+				to.setCurrentHour(shoure);
+				to.setCurrentMinute(smine);
+				to.setCurrentTimeFormate(24);
 
 			} catch (Exception h) {
 
@@ -170,9 +170,9 @@ public class Setasartime extends Activity implements Timepicker.TimeWatcher {
 				int min = mDate.getMinutes();
 				String shour = Integer.toString(hours);
 				String smin = Integer.toString(min);
-				pia.setCurrentHour(shour);
-				pia.setCurrentMinute(smin);
-				pia.setCurrentTimeFormate(24);
+				from.setCurrentHour(shour);
+				from.setCurrentMinute(smin);
+				from.setCurrentTimeFormate(24);
 
 			} catch (Exception h) {
 
@@ -188,21 +188,21 @@ public class Setasartime extends Activity implements Timepicker.TimeWatcher {
 				int mine = mDatee.getMinutes();
 				String shoure = Integer.toString(hourse);
 				String smine = Integer.toString(mine);
-				p.setCurrentHour(shoure);
-				p.setCurrentMinute(smine);
-				p.setCurrentTimeFormate(24);
+				to.setCurrentHour(shoure);
+				to.setCurrentMinute(smine);
+				to.setCurrentTimeFormate(24);
 
 			} catch (Exception h) {
 
 			}
 
 		} else {
-			pia.setTimeChangedListener(this);
+			from.setTimeChangedListener(this);
 			// Set the time format
-			pia.setCurrentTimeFormate(24);
-			p.setTimeChangedListener(this);
+			from.setCurrentTimeFormate(24);
+			to.setTimeChangedListener(this);
 			// Set the time format
-			p.setCurrentTimeFormate(24);
+			to.setCurrentTimeFormate(24);
 		}
 
 	}

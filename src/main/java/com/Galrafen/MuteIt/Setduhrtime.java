@@ -99,15 +99,15 @@ public class Setduhrtime extends Activity implements Timepicker.TimeWatcher {
 		dfro.setTypeface(amiri);
 		dto.setTypeface(amiri);
 
-		Timepicker pi = (Timepicker) findViewById(R.id.startduhrtime);
-		Timepicker pd = (Timepicker) findViewById(R.id.endduhrtime);
+		Timepicker from = (Timepicker) findViewById(R.id.startduhrtime);
+		Timepicker to = (Timepicker) findViewById(R.id.endduhrtime);
 
-		pi.setTimeChangedListener(this);
+		from.setTimeChangedListener(this);
 		// Set the time format
-		pi.setCurrentTimeFormate(24);
-		pd.setTimeChangedListener(this);
+		from.setCurrentTimeFormate(24);
+		to.setTimeChangedListener(this);
 		// Set the time format
-		pd.setCurrentTimeFormate(24);
+		to.setCurrentTimeFormate(24);
 
 		preferences = new Preferences(getApplicationContext());
 
@@ -130,9 +130,9 @@ public class Setduhrtime extends Activity implements Timepicker.TimeWatcher {
 				int min = mDate.getMinutes();
 				String shour = Integer.toString(hours);
 				String smin = Integer.toString(min);
-				pi.setCurrentHour(shour);
-				pi.setCurrentMinute(smin);
-				pi.setCurrentTimeFormate(24);
+				from.setCurrentHour(shour);
+				from.setCurrentMinute(smin);
+				from.setCurrentTimeFormate(24);
 
 			} catch (Exception h) {
 
@@ -149,9 +149,9 @@ public class Setduhrtime extends Activity implements Timepicker.TimeWatcher {
 				int mine = mDatee.getMinutes();
 				String shoure = Integer.toString(hourse);
 				String smine = Integer.toString(mine);
-				pd.setCurrentHour(shoure);
-				pd.setCurrentMinute(smine);
-				pd.setCurrentTimeFormate(24);
+				to.setCurrentHour(shoure);
+				to.setCurrentMinute(smine);
+				to.setCurrentTimeFormate(24);
 
 			} catch (Exception h) {
 
@@ -169,9 +169,9 @@ public class Setduhrtime extends Activity implements Timepicker.TimeWatcher {
 				int min = mDate.getMinutes();
 				String shour = Integer.toString(hours);
 				String smin = Integer.toString(min);
-				pi.setCurrentHour(shour);
-				pi.setCurrentMinute(smin);
-				pi.setCurrentTimeFormate(24);
+				from.setCurrentHour(shour);
+				from.setCurrentMinute(smin);
+				from.setCurrentTimeFormate(24);
 
 			} catch (Exception h) {
 
@@ -187,21 +187,21 @@ public class Setduhrtime extends Activity implements Timepicker.TimeWatcher {
 				int mine = mDatee.getMinutes();
 				String shoure = Integer.toString(hourse);
 				String smine = Integer.toString(mine);
-				pd.setCurrentHour(shoure);
-				pd.setCurrentMinute(smine);
-				pd.setCurrentTimeFormate(24);
+				to.setCurrentHour(shoure);
+				to.setCurrentMinute(smine);
+				to.setCurrentTimeFormate(24);
 
 			} catch (Exception h) {
 
 			}
 
 		} else {
-			pi.setTimeChangedListener(this);
+			from.setTimeChangedListener(this);
 			// Set the time format
-			pi.setCurrentTimeFormate(24);
-			pd.setTimeChangedListener(this);
+			from.setCurrentTimeFormate(24);
+			to.setTimeChangedListener(this);
 			// Set the time format
-			pd.setCurrentTimeFormate(24);
+			to.setCurrentTimeFormate(24);
 
 		}
 

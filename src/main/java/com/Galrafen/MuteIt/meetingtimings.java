@@ -134,15 +134,15 @@ public class meetingtimings extends Activity {
 
             final ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 
-            for(getset we: dbadapter.getAllContacts()) {
+            for(getset meeting: dbadapter.getAllContacts()) {
 
 
-                String id = we.getID();
+                String id = meeting.getID();
 
-                String title = we.gettitle();
-                String start = we.getstarttime();
-                String ende = we.getendtime();
-                String storeddate = we.getdate();
+                String title = meeting.gettitle();
+                String start = meeting.getstarttime();
+                String ende = meeting.getendtime();
+                String storeddate = meeting.getdate();
 
 
                 DateFormat formatter;
@@ -158,11 +158,11 @@ public class meetingtimings extends Activity {
                 SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
                 String strDate = sdf.format(date);
 
-                String customm = we.getsms();
-                String repeat = we.getdays();
+                String customm = meeting.getsms();
+                String repeat = meeting.getdays();
 
-                String setting = we.getsetting();
-                String l = "Name: "+we.gettitle()+" ,"+"Start Time : "+we.getstarttime()+" ,"+"End Time : "+we.getendtime()+" ,"+"Setting : "+we.getsetting();
+                String setting = meeting.getsetting();
+                String l = "Name: "+meeting.gettitle()+" ,"+"Start Time : "+meeting.getstarttime()+" ,"+"End Time : "+meeting.getendtime()+" ,"+"Setting : "+meeting.getsetting();
                 Log.w("","All Meetings "+l);
 
 

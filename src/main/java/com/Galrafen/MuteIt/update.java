@@ -49,13 +49,13 @@ public class update extends Activity{
 	     this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	        Typeface custom_font = Typeface.createFromAsset(getAssets(),"fonts/meeting.TTF");
 	     
-	        ToggleButton ts1=(ToggleButton)findViewById(R.id.up1);
-		    ToggleButton ts2=(ToggleButton)findViewById(R.id.up2);
-		    ToggleButton ts3=(ToggleButton)findViewById(R.id.up3);
-		    ToggleButton ts4=(ToggleButton)findViewById(R.id.up4);
-		    ToggleButton ts5=(ToggleButton)findViewById(R.id.up5);
-		    ToggleButton ts6=(ToggleButton)findViewById(R.id.up6);
-		    ToggleButton ts7=(ToggleButton)findViewById(R.id.up7);
+	        ToggleButton monday=(ToggleButton)findViewById(R.id.up1);
+		    ToggleButton tuesday=(ToggleButton)findViewById(R.id.up2);
+		    ToggleButton wednesday=(ToggleButton)findViewById(R.id.up3);
+		    ToggleButton thursday=(ToggleButton)findViewById(R.id.up4);
+		    ToggleButton friday=(ToggleButton)findViewById(R.id.up5);
+		    ToggleButton saturday=(ToggleButton)findViewById(R.id.up6);
+		    ToggleButton sunday=(ToggleButton)findViewById(R.id.up7);
 	    
 		    Spinner spinn = (Spinner)findViewById(R.id.spinner1);
 		    
@@ -113,15 +113,15 @@ public class update extends Activity{
 		  String daysnow=intent.getStringExtra("days");
 	
 	      // The "days" extra must be present. The split allows spaces around commas, so "monday ,
-	      // friday" checks ts1 and ts5 and leaves the rest as the layout set them.
+	      // friday" checks the monday and friday buttons and leaves the rest as the layout set them.
 	      List<String> days = Arrays.asList(daysnow.split("\\s*,\\s*"));
-          if(days.contains("monday")){ts1.setChecked(true);}
-          if(days.contains("tuesday")){ts2.setChecked(true);}
-          if(days.contains("wednesday")){ts3.setChecked(true);}
-          if(days.contains("thursday")){ts4.setChecked(true);}
-          if(days.contains("friday")){ts5.setChecked(true);}
-          if(days.contains("saturday")){ts6.setChecked(true);}
-          if(days.contains("sunday")){ts7.setChecked(true);}
+          if(days.contains("monday")){monday.setChecked(true);}
+          if(days.contains("tuesday")){tuesday.setChecked(true);}
+          if(days.contains("wednesday")){wednesday.setChecked(true);}
+          if(days.contains("thursday")){thursday.setChecked(true);}
+          if(days.contains("friday")){friday.setChecked(true);}
+          if(days.contains("saturday")){saturday.setChecked(true);}
+          if(days.contains("sunday")){sunday.setChecked(true);}
           
           Log.w("Repeat days ",daysnow);
 	
@@ -323,13 +323,13 @@ public class update extends Activity{
 					 iend=sst.getTime();
 	   		}
 		
-		    ToggleButton ts1=(ToggleButton)findViewById(R.id.up1);
-		    ToggleButton ts2=(ToggleButton)findViewById(R.id.up2);
-		    ToggleButton ts3=(ToggleButton)findViewById(R.id.up3);
-		    ToggleButton ts4=(ToggleButton)findViewById(R.id.up4);
-		    ToggleButton ts5=(ToggleButton)findViewById(R.id.up5);
-		    ToggleButton ts6=(ToggleButton)findViewById(R.id.up6);
-		    ToggleButton ts7=(ToggleButton)findViewById(R.id.up7);
+		    ToggleButton monday=(ToggleButton)findViewById(R.id.up1);
+		    ToggleButton tuesday=(ToggleButton)findViewById(R.id.up2);
+		    ToggleButton wednesday=(ToggleButton)findViewById(R.id.up3);
+		    ToggleButton thursday=(ToggleButton)findViewById(R.id.up4);
+		    ToggleButton friday=(ToggleButton)findViewById(R.id.up5);
+		    ToggleButton saturday=(ToggleButton)findViewById(R.id.up6);
+		    ToggleButton sunday=(ToggleButton)findViewById(R.id.up7);
 		    
 		    	
 		   String repeat="";
@@ -337,31 +337,31 @@ public class update extends Activity{
 		   // alone gives ",tuesday", and no day checked gives "".
 		   StringBuffer buffer = new StringBuffer(); 
 			  
-		         if(ts1.isChecked()){
+		         if(monday.isChecked()){
 			     
 		        	  buffer.append("monday"); 
 			     }
-		         if(ts2.isChecked()){
+		         if(tuesday.isChecked()){
 		        	 
 		        	 buffer.append(",tuesday");
 			    	  
 			     }
-		         if(ts3.isChecked()){
+		         if(wednesday.isChecked()){
 		        	 buffer.append(",wednesday");
 			     }
-		         if(ts4.isChecked()){
+		         if(thursday.isChecked()){
 		        	 buffer.append(",thursday");
 			    	  
 			     }
-		         if(ts5.isChecked()){
+		         if(friday.isChecked()){
 		        	 buffer.append(",friday"); 
 			    	  
 			     }
 		         
-		         if(ts6.isChecked()){
+		         if(saturday.isChecked()){
 		        	 buffer.append(",saturday"); 
 			     }
-		         if(ts7.isChecked()){
+		         if(sunday.isChecked()){
 		        	 buffer.append(",sunday"); 
 			     }
 		         repeat=buffer.toString(); 
